@@ -2,8 +2,8 @@ package app.almanac;
 
 import android.content.Context;
 
-import app.util.PrefsWriter;
-import app.calendar.LunarCalendar;
+import app.prefs.PrefsWriter;
+import app.main.lib.core.calendar.LunarCalendar;
 
 import java.util.ArrayList;
 

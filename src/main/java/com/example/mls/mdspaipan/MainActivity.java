@@ -1,6 +1,5 @@
 package com.example.mls.mdspaipan;
 
-import a.b.f.a.b_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -37,12 +36,12 @@ import app.main.lib.core.calendar.RegionData;
 import app.main.lib.core.data.BirthConfig;
 import app.main.lib.core.luopan.LuopanConfig;
 import app.main.lib.core.qimen.QmSetting;
-import app.main.lib.core.sanjiao.BirthParams;
+import lib.app.core.paipan.sanjiao.BirthParams;
 import app.almanac.ActivityGuard;
 import app.main.lib.core.util.HistoryState;
 import app.main.lib.core.util.HttpConnector;
 import app.main.lib.core.util.NoteConfig;
-import app.main.lib.core.util.Set_Util;
+import app.almanac.AppSettings;
 import app.almanac.Settings;
 import app.main.lib.core.util.StorageHelper;
 import app.main.lib.core.util.UserInfo;
@@ -240,7 +239,7 @@ public class MainActivity extends Activity {
 					if (realSolarLayout != null) {
 						realSolarLayout.setVisibility(View.VISIBLE);
 						djjdLayout.setVisibility(View.VISIBLE);
-						String local = Set_Util.getRtLocal(MainActivity.this);
+						String local = AppSettings.getRtLocal(MainActivity.this);
 						if (local != null && local.length() >= 1) {
 							String[] ls = local.split(",");
 							if (ls.length == 3) {
@@ -494,8 +493,8 @@ public class MainActivity extends Activity {
 		});
 		// The saved value is restored before the listener is attached, so restoring does not write
 		// the setting back.
-		if (Set_Util.getSelectedZaoWanZi(this)) {
-			Log.v("test", "Set_Util.getSelectedZaoWanZi(this) true");
+		if (AppSettings.getBanMianSet(this)) {
+			Log.v("test", "AppSettings.getBanMianSet(this) true");
 			zaowanCheck.setChecked(true);
 		}
 		zaowanCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -520,7 +519,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		// Restored before the listener is attached, for the same reason as the early/late-zi box.
-		if (Set_Util.getVectBz(this)) {
+		if (AppSettings.getVectBz(this)) {
 			ssCheck.setChecked(true);
 		}
 		ssCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -548,13 +547,13 @@ public class MainActivity extends Activity {
 			}
 		});
 		// Restored before the listener is attached, for the same reason as the early/late-zi box.
-		if (Set_Util.getLuckSs(this)) {
+		if (AppSettings.getLuckSs(this)) {
 			luckssCheck.setChecked(true);
 		}
 		luckssCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				Set_Util.setLuckSs(MainActivity.this, b);
+				AppSettings.setLuckSs(MainActivity.this, b);
 			}
 		});
 
@@ -685,7 +684,7 @@ public class MainActivity extends Activity {
 		BirthConfig.sex = 1;
 		yalRadio.setChecked(true);
 		BirthConfig.isSolar = true;
-		Set_Util.getSelectedZaoWanZi(this);
+		AppSettings.getBanMianSet(this);
 		BirthConfig.zaoWanZi = false;
 		BirthConfig.leapMonth = false;
 		BirthConfig.summerTime = false;
@@ -736,8 +735,8 @@ public class MainActivity extends Activity {
 				}
 			}
 		});
-		boardMode = Set_Util.getWholeBanMianType(this);
-		BirthConfig.paiPanStyle = Set_Util.getPaiPanType(this);
+		boardMode = AppSettings.getWholeBanMianType(this);
+		BirthConfig.paiPanStyle = AppSettings.getPaiPanType(this);
 
 		updateChecker = new UpdateChecker(this);
 		// Both this listener and the background check at the end of onCreate may post 1006. Each
@@ -820,8 +819,8 @@ public class MainActivity extends Activity {
 		super.onResume();
 		updateHeaderVisibility();
 		Log.v("test", "initBanMianResume");
-		boardMode = Set_Util.getWholeBanMianType(this);
-		BirthConfig.paiPanStyle = Set_Util.getPaiPanType(this);
+		boardMode = AppSettings.getWholeBanMianType(this);
+		BirthConfig.paiPanStyle = AppSettings.getPaiPanType(this);
 		styleSpinner.setSelection(boardMode);
 		if (stateHelper == null) {
 			stateHelper = new QmSetting(this);
@@ -964,9 +963,9 @@ public class MainActivity extends Activity {
 
 		boolean notify = false;
 		long ts = System.currentTimeMillis();
-		long lutime = Set_Util.getLastUploadTime(this);
+		long lutime = AppSettings.getLastUploadTime(this);
 		if (lutime == 0) {
-			Set_Util.setLastUploadTime(this, ts);
+			AppSettings.setLastUploadTime(this, ts);
 			Log.v("test", "rd " + ts);
 		} else {
 			long sepDays = 24l * 60l * 60l * 1000l;
@@ -1096,7 +1095,7 @@ public class MainActivity extends Activity {
 		}
 		if (boardMode != i) {
 			boardMode = i;
-			Set_Util.setWholeBanMianType(this, i);
+			AppSettings.setWholeBanMianType(this, i);
 		}
 
 	}
@@ -1360,7 +1359,7 @@ public class MainActivity extends Activity {
 		missingPermissions.clear();
 		for (int i = 0, len = permissions.length; i < len; i++) {
 			String permission = permissions[i];
-			if (a.b.f.b.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+			if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 				missingPermissions.add(permission);
 				missingPermissionText += permissionLabels.get(i) + "\n";
 			}
@@ -1386,7 +1385,7 @@ public class MainActivity extends Activity {
 			new AlertDialog.Builder(this).setTitle(permissionTitle)
 					.setMessage(missingPermissionText + "\n\n以" + permissionPurpose)
 					.setPositiveButton("立即开启", (dialog, which) ->
-							b_2.a(MainActivity.this,
+							MainActivity.this.requestPermissions(
 									missingPermissions.toArray(new String[missingPermissions.size()]), 321)
 					)
 					.setNegativeButton("取消", (dialog, which) ->
@@ -1473,11 +1472,11 @@ public class MainActivity extends Activity {
 	}
 
 	public final void persistBooleanSetting(boolean z) {
-		Set_Util.setSelectedZaoWanZi(this, z);
+		AppSettings.setSelectedZaoWanZi(this, z);
 	}
 
 	public final void persistOtherBoolSetting(boolean z) {
-		Set_Util.setVectBz(this, z);
+		AppSettings.setVectBz(this, z);
 	}
 
 	public final void clearHook() {
@@ -1491,7 +1490,7 @@ public class MainActivity extends Activity {
 			return;
 		}
 		BirthConfig.paiPanStyle = style;
-		Set_Util.setPaiPanType(this, BirthConfig.paiPanStyle);
+		AppSettings.setPaiPanType(this, BirthConfig.paiPanStyle);
 	}
 
 	/**
@@ -1645,26 +1644,26 @@ public class MainActivity extends Activity {
 			// the display style reset to 0.
 			if (boardMode != 0) {
 				Toaster.show(this, "非会员只支持基本八字排盘");
-				Set_Util.setWholeBanMianType(this, 0);
+				AppSettings.setWholeBanMianType(this, 0);
 				boardMode = 0;
 			} else if (BirthConfig.paiPanStyle != 0) {
 				Toaster.show(this, "非会员只支持传统模式排盘");
 				BirthConfig.paiPanStyle = 0;
-				Set_Util.setPaiPanType(this, 0);
+				AppSettings.setPaiPanType(this, 0);
 			}
-			Set_Util.setLuckColor(this, false);
-			Set_Util.setLuckSs(this, false);
-			Set_Util.setNayinZs(this, false);
-			Set_Util.setShowZiZuo(this, false);
-			Set_Util.setShowSiZhuKw(this, false);
-			Set_Util.setLuckSs(this, false);
-			Set_Util.setMingGua(this, false);
-			Set_Util.setFeiXing(this, false);
-			Set_Util.setGuanKa(this, false);
-			Set_Util.setHuaGen(this, false);
-			Set_Util.setShouMing(this, false);
+			AppSettings.setLuckColor(this, false);
+			AppSettings.setLuckSs(this, false);
+			AppSettings.setNayinZs(this, false);
+			AppSettings.setShowZiZuo(this, false);
+			AppSettings.setShowSiZhuKw(this, false);
+			AppSettings.setLuckSs(this, false);
+			AppSettings.setMingGua(this, false);
+			AppSettings.setFeiXing(this, false);
+			AppSettings.setGuanKa(this, false);
+			AppSettings.setHuaGen(this, false);
+			AppSettings.setShouMing(this, false);
 
-			Set_Util.setZaoWanZi(this, "commzwz");
+			AppSettings.setZaoWanZi(this, "commzwz");
 			Toaster.setMemberFeatures(this, false);
 		}
 		// For member state 3, each run increments "_loadCount" in the "authapp_bz" preferences.
@@ -1819,7 +1818,7 @@ public class MainActivity extends Activity {
 		// splits the saved value on commas and expects exactly three parts.
 		if (BirthConfig.realSolarTime) {
 			BirthConfig.realSolarLocation = selectedProv + "," + selectedCity + "," + selectedDistrict;
-			Set_Util.setRtLocal(this, BirthConfig.realSolarLocation);
+			AppSettings.setRtLocal(this, BirthConfig.realSolarLocation);
 		}
 		BirthConfig.fromRecord = false;
 		BirthConfig.fromHistory = false;
@@ -2107,6 +2106,7 @@ public class MainActivity extends Activity {
 		} else {
 			i = new Intent(this, BzShowForm.class);
 		}
+		LunarCalendar.completeBirthConfig(regionData.getLongitude(selectedProv, selectedCity, selectedDistrict));
 		startActivity(i);
 	}
 

@@ -1,6 +1,6 @@
 package com.example.mls.mdspaipan.sanjiao;
 
-import shared.android.app.util.prefs.PrefsWriter;
+import app.prefs.PrefsWriter;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -13,10 +13,9 @@ import com.example.mls.mdspaipan.R;
 import app.almanac.ActivityGuard;
 import common.app.core.base.numberset.BackListener;
 import common.app.core.base.numberset.DefaultListener;
-import common.app.core.base.numberset.ElementCalc;
+import lib.app.core.paipan.sanjiao.ElementCalc;
 import common.app.core.base.numberset.ElementValue;
 import common.app.core.base.numberset.UpdateListener;
-import common.text.builder.util.TextHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -473,180 +472,180 @@ public class NumberSetForm extends Activity {
         if (value11 != null) {
             // first goes to Et11, second to Et22 and third to Et33. saveDayValues reads them back
             // in the same order.
-            TextHelper.setNumber(TextHelper.format(""), value11.first, day11Et11);
-            TextHelper.setNumber(TextHelper.format(""), value11.second, day11Et22);
-            TextHelper.setNumber(TextHelper.format(""), value11.third, day11Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value11.first, day11Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value11.second, day11Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value11.third, day11Et33);
         }
 
         // 12
         ElementValue value12 = elementCalc.find(12);
 
         if (value12 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value12.first, day12Et11);
-            TextHelper.setNumber(TextHelper.format(""), value12.second, day12Et22);
-            TextHelper.setNumber(TextHelper.format(""), value12.third, day12Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value12.first, day12Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value12.second, day12Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value12.third, day12Et33);
         }
 
         // 13
         ElementValue value13 = elementCalc.find(13);
 
         if (value13 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value13.first, day13Et11);
-            TextHelper.setNumber(TextHelper.format(""), value13.second, day13Et22);
-            TextHelper.setNumber(TextHelper.format(""), value13.third, day13Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value13.first, day13Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value13.second, day13Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value13.third, day13Et33);
         }
 
         // 14
         ElementValue value14 = elementCalc.find(14);
 
         if (value14 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value14.first, day14Et11);
-            TextHelper.setNumber(TextHelper.format(""), value14.second, day14Et22);
-            TextHelper.setNumber(TextHelper.format(""), value14.third, day14Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value14.first, day14Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value14.second, day14Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value14.third, day14Et33);
         }
 
         // 15
         ElementValue value15 = elementCalc.find(15);
 
         if (value15 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value15.first, day15Et11);
-            TextHelper.setNumber(TextHelper.format(""), value15.second, day15Et22);
-            TextHelper.setNumber(TextHelper.format(""), value15.third, day15Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value15.first, day15Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value15.second, day15Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value15.third, day15Et33);
         }
 
         // 16
         ElementValue value16 = elementCalc.find(16);
 
         if (value16 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value16.first, day16Et11);
-            TextHelper.setNumber(TextHelper.format(""), value16.second, day16Et22);
-            TextHelper.setNumber(TextHelper.format(""), value16.third, day16Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value16.first, day16Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value16.second, day16Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value16.third, day16Et33);
         }
 
         // 17
         ElementValue value17 = elementCalc.find(17);
 
         if (value17 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value17.first, day17Et11);
-            TextHelper.setNumber(TextHelper.format(""), value17.second, day17Et22);
-            TextHelper.setNumber(TextHelper.format(""), value17.third, day17Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value17.first, day17Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value17.second, day17Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value17.third, day17Et33);
         }
 
         // 18
         ElementValue value18 = elementCalc.find(18);
 
         if (value18 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value18.first, day18Et11);
-            TextHelper.setNumber(TextHelper.format(""), value18.second, day18Et22);
-            TextHelper.setNumber(TextHelper.format(""), value18.third, day18Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value18.first, day18Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value18.second, day18Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value18.third, day18Et33);
         }
 
         // 19
         ElementValue value19 = elementCalc.find(19);
 
         if (value19 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value19.first, day19Et11);
-            TextHelper.setNumber(TextHelper.format(""), value19.second, day19Et22);
-            TextHelper.setNumber(TextHelper.format(""), value19.third, day19Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value19.first, day19Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value19.second, day19Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value19.third, day19Et33);
         }
 
         // 20
         ElementValue value20 = elementCalc.find(20);
 
         if (value20 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value20.first, day20Et11);
-            TextHelper.setNumber(TextHelper.format(""), value20.second, day20Et22);
-            TextHelper.setNumber(TextHelper.format(""), value20.third, day20Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value20.first, day20Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value20.second, day20Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value20.third, day20Et33);
         }
 
         // 21
         ElementValue value21 = elementCalc.find(21);
 
         if (value21 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value21.first, day21Et11);
-            TextHelper.setNumber(TextHelper.format(""), value21.second, day21Et22);
-            TextHelper.setNumber(TextHelper.format(""), value21.third, day21Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value21.first, day21Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value21.second, day21Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value21.third, day21Et33);
         }
 
         // 22
         ElementValue value22 = elementCalc.find(22);
 
         if (value22 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value22.first, day22Et11);
-            TextHelper.setNumber(TextHelper.format(""), value22.second, day22Et22);
-            TextHelper.setNumber(TextHelper.format(""), value22.third, day22Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value22.first, day22Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value22.second, day22Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value22.third, day22Et33);
         }
 
         // 23
         ElementValue value23 = elementCalc.find(23);
 
         if (value23 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value23.first, day23Et11);
-            TextHelper.setNumber(TextHelper.format(""), value23.second, day23Et22);
-            TextHelper.setNumber(TextHelper.format(""), value23.third, day23Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value23.first, day23Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value23.second, day23Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value23.third, day23Et33);
         }
 
         // 24
         ElementValue value24 = elementCalc.find(24);
 
         if (value24 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value24.first, day24Et11);
-            TextHelper.setNumber(TextHelper.format(""), value24.second, day24Et22);
-            TextHelper.setNumber(TextHelper.format(""), value24.third, day24Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value24.first, day24Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value24.second, day24Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value24.third, day24Et33);
         }
 
         // 25
         ElementValue value25 = elementCalc.find(25);
 
         if (value25 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value25.first, day25Et11);
-            TextHelper.setNumber(TextHelper.format(""), value25.second, day25Et22);
-            TextHelper.setNumber(TextHelper.format(""), value25.third, day25Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value25.first, day25Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value25.second, day25Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value25.third, day25Et33);
         }
 
         // 26
         ElementValue value26 = elementCalc.find(26);
 
         if (value26 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value26.first, day26Et11);
-            TextHelper.setNumber(TextHelper.format(""), value26.second, day26Et22);
-            TextHelper.setNumber(TextHelper.format(""), value26.third, day26Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value26.first, day26Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value26.second, day26Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value26.third, day26Et33);
         }
 
         // 27
         ElementValue value27 = elementCalc.find(27);
 
         if (value27 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value27.first, day27Et11);
-            TextHelper.setNumber(TextHelper.format(""), value27.second, day27Et22);
-            TextHelper.setNumber(TextHelper.format(""), value27.third, day27Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value27.first, day27Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value27.second, day27Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value27.third, day27Et33);
         }
 
         // 28
         ElementValue value28 = elementCalc.find(28);
 
         if (value28 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value28.first, day28Et11);
-            TextHelper.setNumber(TextHelper.format(""), value28.second, day28Et22);
-            TextHelper.setNumber(TextHelper.format(""), value28.third, day28Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value28.first, day28Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value28.second, day28Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value28.third, day28Et33);
         }
 
         // 29
         ElementValue value29 = elementCalc.find(29);
 
         if (value29 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value29.first, day29Et11);
-            TextHelper.setNumber(TextHelper.format(""), value29.second, day29Et22);
-            TextHelper.setNumber(TextHelper.format(""), value29.third, day29Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value29.first, day29Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value29.second, day29Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value29.third, day29Et33);
         }
 
         // 30
         ElementValue value30 = elementCalc.find(30);
 
         if (value30 != null) {
-            TextHelper.setNumber(TextHelper.format(""), value30.first, day30Et11);
-            TextHelper.setNumber(TextHelper.format(""), value30.second, day30Et22);
-            TextHelper.setNumber(TextHelper.format(""), value30.third, day30Et33);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value30.first, day30Et11);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value30.second, day30Et22);
+            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value30.third, day30Et33);
         }
     }
 

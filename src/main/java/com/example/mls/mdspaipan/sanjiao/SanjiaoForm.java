@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.app.core.paipan.calendar.LunarCalendar;
-import lib.app.core.paipan.config.BirthConfig;
+import app.main.lib.core.calendar.LunarCalendar;
+import app.main.lib.core.data.BirthConfig;
 import app.almanac.ActivityGuard;
 import lib.app.core.paipan.sanjiao.BackClickListener;
 import lib.app.core.paipan.sanjiao.BirthParams;
@@ -27,7 +27,7 @@ import lib.app.core.paipan.sanjiao.MonthLuckToggleListener;
 import lib.app.core.paipan.sanjiao.SettingsClickListener;
 import lib.app.core.paipan.sanjiao.TimeLuckToggleListener;
 import lib.app.core.paipan.sanjiao.YearLuckToggleListener;
-import lib.base.util.text.PrefsWriter;
+import app.prefs.PrefsWriter;
 
 import com.example.mls.mdspaipan.R;
 import com.example.mls.mdspaipan.Util.ScrollGrid;
@@ -152,12 +152,12 @@ public class SanjiaoForm  extends Activity  {
         // intent.
         if(isInput){
         	ElementCalc pcalc = new ElementCalc(SanjiaoForm.this);
-			yearGan = BirthParams.yearNumber;
-			monthGan = BirthParams.monthNumber;
-			day11Gan = BirthParams.day11Number;
-			day22Gan = BirthParams.day22Number;
-			day33Gan = BirthParams.day33Number;
-			timeGan = BirthParams.timeNumber;			
+			yearGan = BirthParams.yearNum;
+			monthGan = BirthParams.monthNum;
+			day11Gan = BirthParams.day1;
+			day22Gan = BirthParams.day2;
+			day33Gan = BirthParams.day3;
+			timeGan = BirthParams.hourNum;			
 			yearZhi = pcalc.houtianOf(yearGan);
 			monthZhi = pcalc.houtianOf(monthGan);
 			day11Zhi = pcalc.houtianOf(day11Gan);
@@ -169,7 +169,7 @@ public class SanjiaoForm  extends Activity  {
 		else {
 			// Otherwise, all twelve values come from the true solar date together with the
 			// ziHourSplit setting.
-			ElementCalc pcalc = new ElementCalc(BirthConfig.trueSolarYear, BirthConfig.trueSolarMonth, BirthConfig.trueSolarDay, BirthConfig.trueSolarHour, BirthConfig.ziHourSplit, this);
+			ElementCalc pcalc = new ElementCalc(BirthConfig.trueSolarYear, BirthConfig.trueSolarMonth, BirthConfig.trueSolarDay, BirthConfig.trueSolarHour, BirthConfig.zaoWanZi, this);
 			yearGan = pcalc.yearXiantian;
 			monthGan = pcalc.monthXiantian;
 			day11Gan = pcalc.day11Xiantian;
@@ -335,12 +335,12 @@ public class SanjiaoForm  extends Activity  {
 				sexText.setText("性别: 男");	
 			
 			String secText;
-			if(BirthConfig.timeUnknown == false)
+			if(BirthConfig.hourUnknown == false)
 			{
 				secText = "出生时间: 阳历" + BirthConfig.solarYear 
 						+ "年" + BirthConfig.solarMonth + "月" + BirthConfig.solarDay 
-						+ "日" + BirthConfig.solarHour + "时" + BirthConfig.solarMinute + "分"; 
-				if(BirthConfig.daylightSaving == true)
+						+ "日" + BirthConfig.hour + "时" + BirthConfig.minute + "分"; 
+				if(BirthConfig.summerTime == true)
 					secText = secText + "\n(夏令时校正)";
 			}
 			else
@@ -352,15 +352,15 @@ public class SanjiaoForm  extends Activity  {
 			String la = "年";
 			if(BirthConfig.leapMonth == true)
 				la = "年闰";
-			if(BirthConfig.timeUnknown == false)
+			if(BirthConfig.hourUnknown == false)
 				lunarText = "出生时间: 农历" + BirthConfig.lunarYear + la + "" + BirthConfig.lunarMonth 
-					+ "月" + BirthConfig.lunarDay + "," + LunarCalendar.hourName(BirthConfig.solarHour) +  "时"; 			
+					+ "月" + BirthConfig.lunarDay + "," + LunarCalendar.hourName(BirthConfig.hour) +  "时"; 			
 			else
 				lunarText = "出生时间: 农历" + BirthConfig.lunarYear + la + "" + BirthConfig.lunarMonth 
 					+ "月" + BirthConfig.lunarDay; 
 			if(lunarText.length() > 0)
 				secText = secText + "\n" + lunarText;
-			if(BirthConfig.useTrueSolarTime == true)
+			if(BirthConfig.realSolarTime == true)
 			{
 				lunarText = "真太阳时: " + BirthConfig.trueSolarYear 
 						+ "年" + BirthConfig.trueSolarMonth + "月" + BirthConfig.trueSolarDay 
@@ -499,7 +499,7 @@ public class SanjiaoForm  extends Activity  {
 		
 		// This layout appears only with ziHourSplit on and a time number of 1. The null check lets
 		// the layout omit the view.
-		if(BirthConfig.ziHourSplit == true)
+		if(BirthConfig.zaoWanZi == true)
 		{
 			if(timeGan == 1)
 			{
