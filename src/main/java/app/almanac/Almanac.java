@@ -1347,13 +1347,13 @@ public class Almanac {
             if (i == 1 && stars.hasLiuXia(dayStem, hourBranch))
                 star_list.addUnique("流霞");
             if (i == 2) {
-                if (stars.hasZiYi(dayStem, yearBranch))
+                if (stars.hasLiuXia(dayStem, yearBranch))
                     star_list.addUnique("流霞");
-                if (stars.hasZiYi(dayStem, monthBranch))
+                if (stars.hasLiuXia(dayStem, monthBranch))
                     star_list.addUnique("流霞");
-                if (stars.hasZiYi(dayStem, dayBranch))
+                if (stars.hasLiuXia(dayStem, dayBranch))
                     star_list.addUnique("流霞");
-                if (stars.hasZiYi(dayStem, hourBranch))
+                if (stars.hasLiuXia(dayStem, hourBranch))
                     star_list.addUnique("流霞");
             }
         }

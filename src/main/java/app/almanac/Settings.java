@@ -11,8 +11,8 @@ import java.util.HashMap;
  */
 public class Settings {
     public static boolean fromPaiPan = false;
-    /** Rules whose default is a level other than 1. */
-    public static final String DEFAULTS = "";
+    /** Every rule starts at level 1, its first variant. */
+    public static final int DEFAULT_LEVEL = 1;
     public HashMap<String, Integer> saved = new HashMap<String, Integer>();
 
     public Settings(Context context) {
@@ -32,6 +32,6 @@ public class Settings {
         if (!is_original && saved.containsKey(name)) {
             return saved.get(name);
         }
-        return 1;
+        return DEFAULT_LEVEL;
     }
 }

@@ -107,15 +107,47 @@ public class LunarCalendar {
         return i < 0 ? "" : NAYIN[i / 2];
     }
 
+    /**
+     * The leading terms of the Earth's heliocentric longitude series (VSOP87, as tabulated in
+     * Meeus): rows of amplitude (1e-8 rad), phase and frequency per millennium, one block per
+     * power of time.
+     */
+    private static final double[][][] EARTH_L = {
+            {{175347046, 0, 0}, {3341656, 4.6692568, 6283.07585}, {34894, 4.6261, 12566.1517}, {3497, 2.7441, 5753.3849},
+                    {3418, 2.8289, 3.5231}, {3136, 3.6277, 77713.7715}, {2676, 4.4181, 7860.4194}, {2343, 6.1352, 3930.2097},
+                    {1324, 0.7425, 11506.7698}, {1273, 2.0371, 529.691}, {1199, 1.1096, 1577.3435}, {990, 5.233, 5884.927},
+                    {902, 2.045, 26.298}, {857, 3.508, 398.149}, {780, 1.179, 5223.694}, {753, 2.533, 5507.553},
+                    {505, 4.583, 18849.228}, {492, 4.205, 775.523}, {357, 2.92, 0.067}, {317, 5.849, 11790.629},
+                    {284, 1.899, 796.298}, {271, 0.315, 10977.079}, {243, 0.345, 5486.778}, {206, 4.806, 2544.314},
+                    {205, 1.869, 5573.143}, {202, 2.458, 6069.777}, {156, 0.833, 213.299}, {132, 3.411, 2942.463}},
+            {{628331966747.0, 0, 0}, {206059, 2.678235, 6283.07585}, {4303, 2.6351, 12566.1517}, {425, 1.59, 3.523},
+                    {119, 5.796, 26.298}, {109, 2.966, 1577.344}, {93, 2.59, 18849.23}, {72, 1.14, 529.69},
+                    {68, 1.87, 398.15}, {67, 4.41, 5507.55}, {59, 2.89, 5223.69}, {56, 2.17, 155.42}},
+            {{52919, 0, 0}, {8720, 1.0721, 6283.0758}, {309, 0.867, 12566.152}, {27, 0.05, 3.52}, {16, 5.19, 26.3},
+                    {16, 3.68, 155.42}, {10, 0.76, 18849.23}},
+            {{289, 5.844, 6283.076}, {35, 0, 0}, {17, 5.49, 12566.15}},
+            {{114, 3.142, 0}, {8, 4.13, 6283.08}},
+            {{1, 3.14, 0}}};
+
     /** The sun's apparent ecliptic longitude in degrees at a Julian day (TT). */
     public static double sunLongitude(double jd) {
-        double t = (jd - 2451545.0) / 36525.0;
-        double l0 = 280.46646 + 36000.76983 * t + 0.0003032 * t * t;
-        double m = Math.toRadians(357.52911 + 35999.05029 * t - 0.0001537 * t * t);
-        double c = (1.914602 - 0.004817 * t - 0.000014 * t * t) * Math.sin(m)
-                + (0.019993 - 0.000101 * t) * Math.sin(2 * m) + 0.000289 * Math.sin(3 * m);
-        double omega = Math.toRadians(125.04 - 1934.136 * t);
-        double lambda = l0 + c - 0.00569 - 0.00478 * Math.sin(omega);
+        double tau = (jd - 2451545.0) / 365250.0;
+        double l = 0;
+        for (int k = EARTH_L.length - 1; k >= 0; k--) {
+            double sum = 0;
+            for (double[] term : EARTH_L[k]) {
+                sum += term[0] * Math.cos(term[1] + term[2] * tau);
+            }
+            l = l * tau + sum;
+        }
+        double t = tau * 10;
+        double omega = Math.toRadians(125.04452 - 1934.136261 * t);
+        double sunMean = Math.toRadians(280.4665 + 36000.7698 * t);
+        double moonMean = Math.toRadians(218.3165 + 481267.8813 * t);
+        // Geocentric: half a turn on; then the FK5 frame, nutation and aberration, in arcseconds.
+        double arcsec = -0.09033 - 17.20 * Math.sin(omega) - 1.32 * Math.sin(2 * sunMean) - 0.23 * Math.sin(2 * moonMean)
+                + 0.21 * Math.sin(2 * omega) - 20.4898;
+        double lambda = Math.toDegrees(l / 1e8) + 180 + arcsec / 3600;
         return ((lambda % 360) + 360) % 360;
     }
 
