@@ -86,7 +86,7 @@ public class SanjiaoTest {
         assertEquals("41-47岁", text(three, R.id.sanjiao_view_day11_luckname_tv));
         assertEquals("48-53岁", text(three, R.id.sanjiao_view_day22_luckname_tv));
         assertEquals("54-60岁", text(three, R.id.sanjiao_view_day33_luckname_tv));
-        assertEquals(10, three.day11LuckList.size() + three.day22LuckList.size() + three.day33LuckList.size() - 10);
+        assertEquals(20, three.day11LuckList.size() + three.day22LuckList.size() + three.day33LuckList.size());
     }
 
     @Test
