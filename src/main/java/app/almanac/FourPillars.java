@@ -6,27 +6,11 @@ package app.almanac;
  * than one table, each numbered method is one of them.
  */
 public class FourPillars extends Rules {
-    public int gender;
-    public String year, month, day, hour;
-    public String yearStem, yearBranch, monthStem, monthBranch, dayStem, dayBranch, hourStem, hourBranch;
-
     /** Season tables list the hour branches of spring, summer, autumn and winter births in turn. */
     static final String SEASONS = "寅卯辰 巳午未 申酉戌 亥子丑";
 
     public FourPillars(int main_gen, String year_pillar, String month_pillar, String day_pillar, String hour_pillar) {
-        gender = main_gen;
-        year = year_pillar;
-        month = month_pillar;
-        day = day_pillar;
-        hour = hour_pillar;
-        yearStem = year.substring(0, 1);
-        yearBranch = year.substring(1, 2);
-        monthStem = month.substring(0, 1);
-        monthBranch = month.substring(1, 2);
-        dayStem = day.substring(0, 1);
-        dayBranch = day.substring(1, 2);
-        hourStem = hour.substring(0, 1);
-        hourBranch = hour.substring(1, 2);
+        super(main_gen, year_pillar, month_pillar, day_pillar, hour_pillar);
     }
 
     /** The hour branch is among those a season table gives for the birth month. */

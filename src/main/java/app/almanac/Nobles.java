@@ -5,10 +5,6 @@ package app.almanac;
  * branch answer for that pillar; the others look at the chart as a whole.
  */
 public class Nobles extends Rules {
-    public int gender;
-    public String year, month, day, hour;
-    public String yearStem, yearBranch, monthStem, monthBranch, dayStem, dayBranch, hourStem, hourBranch;
-
     static final String LU = "甲:寅 乙:卯 丙戊:巳 丁己:午 庚:申 辛:酉 壬:亥 癸:子";
     static final String YI_MA = "申子辰:寅 寅午戌:申 巳酉丑:亥 亥卯未:巳";
     static final String HUA_GAI = "申子辰:辰 寅午戌:戌 巳酉丑:丑 亥卯未:未";
@@ -20,19 +16,7 @@ public class Nobles extends Rules {
     static final String CI_GUAN_PILLAR = "金:壬申 木:庚寅 水:癸亥 土:丁亥 火:乙巳";
 
     public Nobles(int main_gen, String year_pillar, String month_pillar, String day_pillar, String hour_pillar) {
-        gender = main_gen;
-        year = year_pillar;
-        month = month_pillar;
-        day = day_pillar;
-        hour = hour_pillar;
-        yearStem = year.substring(0, 1);
-        yearBranch = year.substring(1, 2);
-        monthStem = month.substring(0, 1);
-        monthBranch = month.substring(1, 2);
-        dayStem = day.substring(0, 1);
-        dayBranch = day.substring(1, 2);
-        hourStem = hour.substring(0, 1);
-        hourBranch = hour.substring(1, 2);
+        super(main_gen, year_pillar, month_pillar, day_pillar, hour_pillar);
     }
 
     /** The pillar given for the element of a table such as "金:辛巳 木:己亥". */

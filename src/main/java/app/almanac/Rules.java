@@ -3,11 +3,35 @@ package app.almanac;
 import app.main.lib.core.calendar.LunarCalendar;
 
 /**
- * Table look-ups shared by the 神煞 rules. A table is a list of "keys:targets" entries split by
- * spaces; an entry matches when its keys hold the key and its targets hold the value, so
+ * A four-pillar chart and the table look-ups its 神煞 rules share. main_gen is the sex (1 male,
+ * 0 female); each pillar is a stem and a branch. A table is a list of "keys:targets" entries split
+ * by spaces; an entry matches when its keys hold the key and its targets hold the value, so
  * "申子辰:巳" says a 申, 子 or 辰 reference finds its star in 巳.
  */
 class Rules {
+    public int gender;
+    public String year, month, day, hour;
+    public String yearStem, yearBranch, monthStem, monthBranch, dayStem, dayBranch, hourStem, hourBranch;
+    public String dayPillar, hourPillar;
+
+    Rules(int main_gen, String year_pillar, String month_pillar, String day_pillar, String hour_pillar) {
+        gender = main_gen;
+        year = year_pillar;
+        month = month_pillar;
+        day = day_pillar;
+        hour = hour_pillar;
+        dayPillar = day_pillar;
+        hourPillar = hour_pillar;
+        yearStem = year.substring(0, 1);
+        yearBranch = year.substring(1, 2);
+        monthStem = month.substring(0, 1);
+        monthBranch = month.substring(1, 2);
+        dayStem = day.substring(0, 1);
+        dayBranch = day.substring(1, 2);
+        hourStem = hour.substring(0, 1);
+        hourBranch = hour.substring(1, 2);
+    }
+
     static final String GAN = LunarCalendar.GAN;
     static final String ZHI = LunarCalendar.ZHI;
     /** The element of each stem and branch, in GAN and ZHI order. */

@@ -6,11 +6,6 @@ package app.almanac;
  * branch holds the star as seen from the reference; the others look at the chart as a whole.
  */
 public class Stars extends Rules {
-    public int gender;
-    public String year, month, day, hour;
-    public String yearStem, yearBranch, monthStem, monthBranch, dayStem, dayBranch, hourStem, hourBranch;
-    public String dayPillar, hourPillar;
-
     static final String JIE_SHA = "申子辰:巳 寅午戌:亥 巳酉丑:寅 亥卯未:申";
     static final String ZAI_SHA = "申子辰:午 寅午戌:子 巳酉丑:卯 亥卯未:酉";
     static final String WANG_SHEN = "申子辰:亥 寅午戌:巳 巳酉丑:申 亥卯未:寅";
@@ -31,21 +26,7 @@ public class Stars extends Rules {
     static final String MU = "甲乙:未 丙丁戊己:戌 庚辛:丑 壬癸:辰";
 
     public Stars(int main_gen, String year_pillar, String month_pillar, String day_pillar, String hour_pillar) {
-        gender = main_gen;
-        year = year_pillar;
-        month = month_pillar;
-        day = day_pillar;
-        hour = hour_pillar;
-        dayPillar = day_pillar;
-        hourPillar = hour_pillar;
-        yearStem = year.substring(0, 1);
-        yearBranch = year.substring(1, 2);
-        monthStem = month.substring(0, 1);
-        monthBranch = month.substring(1, 2);
-        dayStem = day.substring(0, 1);
-        dayBranch = day.substring(1, 2);
-        hourStem = hour.substring(0, 1);
-        hourBranch = hour.substring(1, 2);
+        super(main_gen, year_pillar, month_pillar, day_pillar, hour_pillar);
     }
 
     /** 阳男阴女: a man born in a 阳 year or a woman born in a 阴 year. */

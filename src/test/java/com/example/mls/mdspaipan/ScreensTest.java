@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import app.almanac.ActivityGuard;
 import app.almanac.AppSettings;
-import app.main.lib.core.calendar.LunarCalendar;
-import app.main.lib.core.data.BirthConfig;
+import app.main.lib.core.data.Births;
 
 import com.example.mls.mdspaipan.luopan.BzPaiPanForm;
 import com.example.mls.mdspaipan.luopan.CompassForm;
@@ -82,18 +81,7 @@ public class ScreensTest {
 
     @Test
     public void baziChartShowsPillarsLabelsAndOpensSanjiao() {
-        BirthConfig.isSolar = true;
-        BirthConfig.solarYear = 1984;
-        BirthConfig.solarMonth = 2;
-        BirthConfig.solarDay = 5;
-        BirthConfig.hour = 6;
-        BirthConfig.minute = 0;
-        BirthConfig.sex = 1;
-        BirthConfig.summerTime = false;
-        BirthConfig.realSolarTime = false;
-        BirthConfig.useLongitude = false;
-        BirthConfig.zaoWanZi = false;
-        LunarCalendar.completeBirthConfig(-1);
+        Births.solar(1984, 2, 5, 6);
         BzShowForm form = Robolectric.buildActivity(BzShowForm.class).setup().get();
         // 甲子 丙寅 己巳 丁卯: the year branch 子 is a 天乙 of the 己 day (乙己鼠猴乡).
         assertEquals("甲子", form.pillars[0]);

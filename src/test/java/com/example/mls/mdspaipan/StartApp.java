@@ -14,16 +14,26 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
+import java.nio.file.Paths;
+
+import server.StubServer;
 
 /**
- * Starts the app on its host (Robolectric): opens MainActivity, writes a picture of its screen to
- * target/main-screen.png and prints the texts it shows. Run it with the README's start command.
+ * Starts the app on its host (Robolectric) with the server stand-in running: opens MainActivity,
+ * writes a picture of its screen to target/main-screen.png and prints the texts it shows. Run it
+ * with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        try {
+            StubServer.start(18765, Paths.get("stubs/data"));
+        } catch (BindException alreadyRunning) {
+            System.out.println("the server stand-in is already running");
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Thread.sleep(1500);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();

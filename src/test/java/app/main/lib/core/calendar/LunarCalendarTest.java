@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.main.lib.core.data.BirthConfig;
+import app.main.lib.core.data.Births;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,16 +67,11 @@ public class LunarCalendarTest {
 
     @Test
     public void completesTheBirthWithTrueSolarTime() {
-        BirthConfig.isSolar = true;
-        BirthConfig.solarYear = 1990;
-        BirthConfig.solarMonth = 7;
-        BirthConfig.solarDay = 15;
-        BirthConfig.hour = 10;
-        BirthConfig.minute = 0;
+        Births.solar(1990, 7, 15, 10);
+        assertEquals(10, BirthConfig.trueSolarHour);
+        assertEquals(0, BirthConfig.trueSolarMinute);
         BirthConfig.summerTime = true;
-        BirthConfig.useLongitude = false;
         BirthConfig.realSolarTime = true;
-        BirthConfig.zaoWanZi = false;
         // 乌鲁木齐 lies at 87.63°E: about 2 h 10 min behind Beijing time, after the summer hour.
         LunarCalendar.completeBirthConfig(new RegionData().getLongitude("新疆维吾尔自治区", "乌鲁木齐市", "天山区"));
         assertEquals(6, BirthConfig.trueSolarHour);
@@ -85,10 +81,5 @@ public class LunarCalendarTest {
         assertEquals(23, BirthConfig.lunarDay);
         assertEquals("庚午", BirthConfig.yearGanzhi);
         assertEquals(1990, BirthConfig.ageBaseYear);
-        BirthConfig.realSolarTime = false;
-        BirthConfig.summerTime = false;
-        LunarCalendar.completeBirthConfig(-1);
-        assertEquals(10, BirthConfig.trueSolarHour);
-        assertEquals(0, BirthConfig.trueSolarMinute);
     }
 }

@@ -12,8 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.almanac.ActivityGuard;
-import app.main.lib.core.calendar.LunarCalendar;
-import app.main.lib.core.data.BirthConfig;
+import app.main.lib.core.data.Births;
 import app.prefs.PrefsWriter;
 
 import com.example.mls.mdspaipan.MainActivity;
@@ -106,18 +105,7 @@ public class SanjiaoTest {
 
     @Test
     public void opensFromABirthDate() {
-        BirthConfig.isSolar = true;
-        BirthConfig.solarYear = 1990;
-        BirthConfig.solarMonth = 7;
-        BirthConfig.solarDay = 15;
-        BirthConfig.hour = 10;
-        BirthConfig.minute = 0;
-        BirthConfig.summerTime = false;
-        BirthConfig.realSolarTime = false;
-        BirthConfig.useLongitude = false;
-        BirthConfig.zaoWanZi = false;
-        BirthConfig.sex = 1;
-        LunarCalendar.completeBirthConfig(-1);
+        Births.solar(1990, 7, 15, 10);
         Intent intent = new Intent(context, SanjiaoForm.class).putExtra("current_bzyear", 2026);
         SanjiaoForm form = Robolectric.buildActivity(SanjiaoForm.class, intent).setup().get();
         // 庚午 year 午 7, 未 month 8 (after 小暑), 巳 hour 6; lunar day 23 splits into 10, 10 and 3.
