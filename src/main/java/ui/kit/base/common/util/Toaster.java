@@ -14,11 +14,9 @@ import java.time.ZoneId;
 
 /**
  * Toasts, China's summer-time periods (1986-1991, from the time-zone rules of Asia/Shanghai) and
- * the member display features.
+ * the reload of the member display settings.
  */
 public class Toaster {
-    public static boolean memberFeatures = false;
-
     public static void show(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
@@ -46,9 +44,11 @@ public class Toaster {
         return isSummerTimeSolar(new DateTime(s[0], s[1], s[2], d.hour, d.minute));
     }
 
-    /** Turns the member features on or off and reloads the settings a non-member run reset. */
+    /**
+     * Called after the member display settings were switched on or off in storage: reloads them
+     * into AppSettings' fields, so the charts opened next follow them.
+     */
     public static void setMemberFeatures(Context context, boolean on) {
-        memberFeatures = on;
         AppSettings.loadSettings(context);
     }
 }
