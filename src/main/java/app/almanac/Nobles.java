@@ -220,8 +220,9 @@ public class Nobles extends Rules {
 
     /** 六畜: every branch among the six domestic animals 午丑未酉戌亥. */
     public boolean hasLiuChu() {
-        return ("午丑未酉戌亥".contains(yearBranch) && "午丑未酉戌亥".contains(monthBranch)
-                && "午丑未酉戌亥".contains(dayBranch) && "午丑未酉戌亥".contains(hourBranch));
+        String animals = "午丑未酉戌亥";
+        return animals.contains(yearBranch) && animals.contains(monthBranch) && animals.contains(dayBranch)
+                && animals.contains(hourBranch);
     }
 
     /** 三奇: 甲戊庚, 乙丙丁 or 壬癸辛 in order on the year, month and day or the month, day and hour stems. */

@@ -34,11 +34,6 @@ public class Stars extends Rules {
         return (GAN.indexOf(yearStem) % 2 == 0) == (gender == 1);
     }
 
-    /** The month, day or hour branch is one of the branches given. */
-    private boolean anyLater(String branches) {
-        return branches.contains(monthBranch) || branches.contains(dayBranch) || branches.contains(hourBranch);
-    }
-
     private int countBranches(String branches) {
         int n = 0;
         for (String b : new String[]{yearBranch, monthBranch, dayBranch, hourBranch}) {
