@@ -363,7 +363,8 @@ public class Stars extends Rules {
     }
 
     // 四绝 and 四离: born the day before a 四立 or a 二分二至. The keys are the days from the birth
-    // to the four terms; typeFlag is the distance that counts (1, the day before).
+    // to the terms of its year, 立春 立夏 立秋 立冬 (a to d) and 春分 夏至 秋分 冬至 (e to h);
+    // typeFlag is the distance that counts (1, the day before).
     private static boolean dayBefore(long a, long b, long c, long d, int typeFlag) {
         return typeFlag > 0 && (a == typeFlag || b == typeFlag || c == typeFlag || d == typeFlag);
     }
@@ -372,8 +373,10 @@ public class Stars extends Rules {
         return dayBefore(a, b, c, d, typeFlag);
     }
 
+    /** The 分 and 至 taken halfway between two 立; 冬至 between 立冬 and the next 立春, 365 days on. */
     public boolean hasSiLi1(long a, long b, long c, long d, int baseYear, int typeFlag, int genderFlag) {
-        return dayBefore(a, b, c, d, typeFlag);
+        return dayBefore(Math.floorDiv(a + b, 2), Math.floorDiv(b + c, 2), Math.floorDiv(c + d, 2),
+                Math.floorDiv(d + a + 365, 2), typeFlag);
     }
 
     public boolean hasSiLi2(long e, long f, long g, long h, int baseYear, int typeFlag, int genderFlag) {

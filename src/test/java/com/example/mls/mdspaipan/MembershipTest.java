@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,9 +126,20 @@ public class MembershipTest {
         assertTrue(file.length() > 0);
     }
 
-    @Test
-    public void historyBoxAsksForStorageAndFollowsTheAnswer() {
+    /** Starts the main form and waits for its update check's storage prompt, so that it comes first. */
+    private MainActivity startAfterUpdatePrompt() throws InterruptedException {
+        int shown = ShadowDialog.getShownDialogs().size();
         MainActivity activity = start();
+        for (int i = 0; i < 50 && ShadowDialog.getShownDialogs().size() == shown; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
+    }
+
+    @Test
+    public void historyBoxAsksForStorageAndFollowsTheAnswer() throws Exception {
+        MainActivity activity = startAfterUpdatePrompt();
         assertFalse(activity.ppHistoryCheck.isChecked());
         activity.ppHistoryCheck.setChecked(true);
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -139,7 +151,7 @@ public class MembershipTest {
         assertTrue(HistoryState.saveHistory);
 
         shadowOf((Application) context).denyPermissions(STORAGE);
-        MainActivity denied = start();
+        MainActivity denied = startAfterUpdatePrompt();
         denied.ppHistoryCheck.setChecked(true);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.almanac.ActivityGuard;
 import app.almanac.AppSettings;
+import app.main.lib.core.data.BirthConfig;
 import app.main.lib.core.data.Births;
 
 import com.example.mls.mdspaipan.luopan.BzPaiPanForm;
@@ -80,6 +81,106 @@ public class ScreensTest {
     }
 
     @Test
+    public void qmNumberModeTurnsOffWhenAnotherTypeIsPicked() {
+        ActivityGuard.saveMemberState(context, 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.styleSpinner.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        activity.numberRadio.performClick();
+        activity.qmNumInput.setText("5");
+        assertEquals(5, run(activity, 1).getIntExtra("qm_num", -1));
+        // The mode switch empties the number box; picking 阳遁 turns 报数 off again.
+        activity.styleSpinner.setSelection(2);
+        ShadowLooper.idleMainLooper();
+        activity.styleSpinner.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        activity.yangRadio.performClick();
+        assertEquals(-1, run(activity, 1).getIntExtra("qm_num", 0));
+    }
+
+    /** A new main form in the 八字 mode at a solar clock time. */
+    private static MainActivity baziForm(int year, int month, int day, int hour, int minute) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.yearText.setText("" + year);
+        activity.year = year;
+        activity.month = month;
+        activity.day = day;
+        activity.hourText.setText("" + hour);
+        activity.minuteText.setText("" + minute);
+        return activity;
+    }
+
+    /** The run button, then the chart it opens. */
+    private static BzShowForm runBazi(MainActivity activity) {
+        activity.runIcon.performClick();
+        return Robolectric.buildActivity(BzShowForm.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aDayPastTheMonthsEndRunsIntoTheNextMonth() {
+        // 29 stays picked when the year turns from 2024 to 2023.
+        String text = allText(runBazi(baziForm(2023, 2, 29, 12, 0)));
+        assertTrue(text.contains("阳历: 2023年3月1日12时0分"));
+        assertTrue(text.contains("真太阳时: 2023年3月1日12时0分"));
+    }
+
+    @Test
+    public void yearAndMonthPillarsTurnAtTheBeijingMomentOfLichun() {
+        // 立春 2024 falls near 16:27 Beijing time; 乌鲁木齐's true solar time is over two hours behind.
+        MainActivity activity = baziForm(2024, 2, 4, 18, 0);
+        activity.realSolarCheck.setChecked(true);
+        activity.selectedProv = "新疆维吾尔自治区";
+        activity.selectedCity = "乌鲁木齐市";
+        activity.selectedDistrict = "天山区";
+        BzShowForm after = runBazi(activity);
+        assertEquals("甲辰", after.pillars[0]);
+        assertEquals("丙寅", after.pillars[1]);
+        assertEquals("甲辰", BirthConfig.yearGanzhi);
+        assertEquals(2024, BirthConfig.ageBaseYear);
+        activity.hourText.setText("15");
+        activity.minuteText.setText("27");
+        BzShowForm before = runBazi(activity);
+        assertEquals("癸卯", before.pillars[0]);
+        assertEquals("乙丑", before.pillars[1]);
+    }
+
+    @Test
+    public void sanjiaoOfABirthFollowsTheBaziPillars() {
+        // 16:50 is past 立春: 甲辰 丙寅, so 辰 5 and 寅 3, whatever the minute 0 of the hour says.
+        BzShowForm bazi = runBazi(baziForm(2024, 2, 4, 16, 50));
+        bazi.content.getChildAt(bazi.content.getChildCount() - 1).performClick();
+        SanjiaoForm form = Robolectric.buildActivity(SanjiaoForm.class, shadowOf(bazi).getNextStartedActivity()).setup().get();
+        assertEquals("5", form.yearGanNumberText.getText().toString());
+        assertEquals("3", form.monthGanNumberText.getText().toString());
+    }
+
+    /** The 日柱 line of the chart of a birth at noon. */
+    private static String dayLine(int year, int month, int day) {
+        String text = allText(runBazi(baziForm(year, month, day, 12, 0)));
+        return text.substring(text.indexOf("日柱"), text.indexOf("时柱"));
+    }
+
+    @Test
+    public void siJueAndSiLiMarkTheDayBeforeTheTerms() {
+        // 立春 2024 is on 4 February, 春分 on 20 March.
+        String siJue = dayLine(2024, 2, 3);
+        assertTrue(siJue.contains("四绝"));
+        assertFalse(siJue.contains("四离"));
+        String siLi = dayLine(2024, 3, 19);
+        assertTrue(siLi.contains("四离"));
+        assertFalse(siLi.contains("四绝"));
+        String neither = dayLine(2024, 3, 10);
+        assertFalse(neither.contains("四绝") || neither.contains("四离"));
+    }
+
+    @Test
+    public void anUnknownHourShowsNoHourPillar() {
+        MainActivity activity = baziForm(2008, 8, 8, 20, 0);
+        activity.noHourCheck.setChecked(true);
+        assertTrue(allText(runBazi(activity)).contains("\n时柱 不详\n"));
+    }
+
+    @Test
     public void baziChartShowsPillarsLabelsAndOpensSanjiao() {
         Births.solar(1984, 2, 5, 6);
         BzShowForm form = Robolectric.buildActivity(BzShowForm.class).setup().get();
@@ -133,6 +234,20 @@ public class ScreensTest {
         note.zdyyRadio.performClick();
         set = Robolectric.buildActivity(SetForm.class).setup().get();
         assertEquals("人元司令(自定) >", set.renYuanText.getText().toString());
+    }
+
+    @Test
+    public void anEmptyCustomTableIsNotSaved() {
+        ActivityGuard.saveMemberState(context, 1);
+        AppSettings.setCustomYunSets(context, "寅：戊七日，丙七日，甲十六日；");
+        RenYuanSiLingNote note = Robolectric.buildActivity(RenYuanSiLingNote.class).setup().get();
+        note.zdyySetText.performClick();
+        ZdyRenYuanSiLing editor = Robolectric.buildActivity(ZdyRenYuanSiLing.class, shadowOf(note).getNextStartedActivity()).setup().get();
+        editor.tableInput.setText(" ");
+        editor.saveTable();
+        assertFalse(editor.isFinishing());
+        assertFalse(shadowOf(editor).getResultCode() == 32);
+        assertEquals("寅：戊七日，丙七日，甲十六日；", AppSettings.getCustomYunSets(context));
     }
 
     @Test

@@ -159,6 +159,19 @@ public class LunarCalendar {
     }
 
     /**
+     * Days from a Beijing date to the date on which, in that date's year, the sun reaches a
+     * longitude (315 for 立春, 0 for 春分, ...); negative when that day came before.
+     */
+    public static long daysToTerm(int year, int month, int day, double longitude) {
+        // The sun stands near 280° on 1 January; each step moves on at its mean daily motion.
+        double jd = julianDay(year, 1, 1, 0, 0) + (longitude - 280 + 360) % 360 / 360 * 365.2422;
+        for (int i = 0; i < 5; i++) {
+            jd += ((longitude - sunLongitude(jd) + 540) % 360 - 180) / 360 * 365.2422;
+        }
+        return Math.floorDiv(Math.round((jd - julianDay(year, month, day, 0, 0)) * 1440), 1440);
+    }
+
+    /**
      * The four pillars of a Beijing-time moment: the year turns at 立春, the month at each 节, the
      * day at midnight and the hour every two hours. At 23:00 the hour is the next day's 子; with
      * early/late 子 (zaoWanZi) the day pillar stays on the date, otherwise it moves to the next day.
@@ -193,10 +206,15 @@ public class LunarCalendar {
     /**
      * Completes the birth data before a chart opens: the solar and lunar dates from each other, an
      * hour back for summer time, the true solar time from the district's longitude (real solar time)
-     * or the typed degree.minute, the lunar date of that time, its year pillar and the age base year.
+     * or the typed degree.minute, the lunar date of that time, the chart's pillars and the age base year.
      */
     public static void completeBirthConfig(double districtLongitude) {
         if (BirthConfig.isSolar) {
+            // A day past the month's end (29 February of a common year) runs into the next month.
+            LocalDate d = LocalDate.of(BirthConfig.solarYear, BirthConfig.solarMonth, 1).plusDays(BirthConfig.solarDay - 1);
+            BirthConfig.solarYear = d.getYear();
+            BirthConfig.solarMonth = d.getMonthValue();
+            BirthConfig.solarDay = d.getDayOfMonth();
             int[] l = solarToLunar(BirthConfig.solarYear, BirthConfig.solarMonth, BirthConfig.solarDay);
             BirthConfig.lunarYear = l[0];
             BirthConfig.lunarMonth = l[1];
@@ -212,6 +230,7 @@ public class LunarCalendar {
         if (BirthConfig.summerTime) {
             t = t.minusHours(1);
         }
+        LocalDateTime beijing = t;
         double longitude = -1;
         if (BirthConfig.useLongitude) {
             String[] dm = BirthConfig.longitude.split("\\.");
@@ -234,8 +253,12 @@ public class LunarCalendar {
         BirthConfig.trueSolarLunarYear = l[0];
         BirthConfig.trueSolarLunarMonth = l[1];
         BirthConfig.trueSolarLunarDay = l[2];
+        // A 节 is one moment for every place: the year and month pillars follow Beijing time; the
+        // true solar time decides the day and hour pillars.
+        String[] year = fourPillars(beijing.getYear(), beijing.getMonthValue(), beijing.getDayOfMonth(), beijing.getHour(), beijing.getMinute(), BirthConfig.zaoWanZi);
         String[] pillars = fourPillars(t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute(), BirthConfig.zaoWanZi);
-        BirthConfig.yearGanzhi = pillars[0];
-        BirthConfig.ageBaseYear = pillarYear(t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute());
+        BirthConfig.pillars = new String[]{year[0], year[1], pillars[2], pillars[3]};
+        BirthConfig.yearGanzhi = year[0];
+        BirthConfig.ageBaseYear = pillarYear(beijing.getYear(), beijing.getMonthValue(), beijing.getDayOfMonth(), beijing.getHour(), beijing.getMinute());
     }
 }

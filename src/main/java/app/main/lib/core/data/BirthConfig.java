@@ -2,7 +2,7 @@ package app.main.lib.core.data;
 
 /**
  * The birth data of the chart being cast. MainActivity fills the form values; the calendar
- * completes the converted dates, the true solar time and the year pillar before a chart opens.
+ * completes the converted dates, the true solar time and the pillars before a chart opens.
  */
 public class BirthConfig {
     public static String name = "";
@@ -39,6 +39,8 @@ public class BirthConfig {
     public static int trueSolarLunarYear;
     public static int trueSolarLunarMonth;
     public static int trueSolarLunarDay;
+    /** The chart's year, month, day and hour pillars, as completeBirthConfig decides them. */
+    public static String[] pillars = new String[]{"", "", "", ""};
     public static String yearGanzhi = "";
     public static int ageBaseYear;
 }

@@ -14,7 +14,7 @@ import com.example.mls.mdspaipan.sanjiao.SanjiaoForm;
 import java.util.Calendar;
 
 /**
- * The 八字 chart of BirthConfig: the dates, the four pillars of the true solar time and the 神煞
+ * The 八字 chart of BirthConfig: the dates, the four pillars that the calendar decided and the 神煞
  * labels of each pillar and of the whole chart, with a way on to its 三角 chart.
  */
 public class BzShowForm extends PlainForm {
@@ -29,8 +29,17 @@ public class BzShowForm extends PlainForm {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pillars = LunarCalendar.fourPillars(BirthConfig.trueSolarYear, BirthConfig.trueSolarMonth, BirthConfig.trueSolarDay,
-                BirthConfig.trueSolarHour, BirthConfig.trueSolarMinute, BirthConfig.zaoWanZi);
+        pillars = BirthConfig.pillars;
+        // The 四绝 and 四离 keys: from the birth's day to the 四立 and the 二分二至 of its year.
+        int y = BirthConfig.solarYear, m = BirthConfig.solarMonth, d = BirthConfig.solarDay;
+        Almanac.keyA = LunarCalendar.daysToTerm(y, m, d, 315);
+        Almanac.keyB = LunarCalendar.daysToTerm(y, m, d, 45);
+        Almanac.keyC = LunarCalendar.daysToTerm(y, m, d, 135);
+        Almanac.keyD = LunarCalendar.daysToTerm(y, m, d, 225);
+        Almanac.keyE = LunarCalendar.daysToTerm(y, m, d, 0);
+        Almanac.keyF = LunarCalendar.daysToTerm(y, m, d, 90);
+        Almanac.keyG = LunarCalendar.daysToTerm(y, m, d, 180);
+        Almanac.keyH = LunarCalendar.daysToTerm(y, m, d, 270);
         almanac = new Almanac(BirthConfig.sex, pillars[0], pillars[1], pillars[2], pillars[3], null, this);
         addText("姓名: " + BirthConfig.name + "    性别: " + (BirthConfig.sex == 0 ? "女" : "男"), null);
         addText("阳历: " + BirthConfig.solarYear + "年" + BirthConfig.solarMonth + "月" + BirthConfig.solarDay + "日"
@@ -42,7 +51,7 @@ public class BzShowForm extends PlainForm {
         addText("年柱 " + pillars[0] + ": " + almanac.describeYearLuck(false), null);
         addText("月柱 " + pillars[1] + ": " + almanac.describeMonthLuck(false), null);
         addText("日柱 " + pillars[2] + ": " + almanac.describeDayLuck(false), null);
-        addText("时柱 " + pillars[3] + ": " + almanac.describeHourLuck(false), null);
+        addText("时柱 " + (BirthConfig.hourUnknown ? "不详" : pillars[3] + ": " + almanac.describeHourLuck(false)), null);
         addText("年: " + almanac.describeYearOmens(false), null);
         addText("月: " + almanac.describeMonthStars(false), null);
         addText("日: " + almanac.describeDayOmens(false), null);

@@ -10,9 +10,11 @@ import app.almanac.core.base.ui.RenYuanSettingReader;
 
 import com.example.mls.mdspaipan.PlainForm;
 
+import ui.kit.base.common.util.Toaster;
+
 /**
  * Edits the custom 人元司令 table, saves it and hands it back to RenYuanSiLingNote (result 32,
- * "set_str").
+ * "set_str"); an empty table is refused with a toast.
  */
 public class ZdyRenYuanSiLing extends PlainForm {
     public EditText tableInput = null;
@@ -41,6 +43,11 @@ public class ZdyRenYuanSiLing extends PlainForm {
 
     public final void saveTable() {
         String table = tableInput.getText().toString().trim();
+        // RenYuanSiLingNote takes a table shorter than 2 characters as none: nothing is saved.
+        if (table.length() < 2) {
+            Toaster.show(this, "请输入人元司令表");
+            return;
+        }
         AppSettings.setCustomYunSets(this, table);
         Intent data = new Intent();
         data.putExtra("set_str", table);

@@ -3,6 +3,7 @@ package lib.app.core.paipan.sanjiao;
 import android.content.Context;
 
 import app.main.lib.core.calendar.LunarCalendar;
+import app.main.lib.core.data.BirthConfig;
 import app.prefs.PrefsWriter;
 
 import common.app.core.base.numberset.ElementValue;
@@ -45,12 +46,13 @@ public class ElementCalc {
     }
 
     /**
-     * The numbers of a (true solar) birth moment: the branches of its year, month and hour pillars,
-     * and its lunar day, split through the table when it is 11 or more.
+     * The numbers of the birth in BirthConfig: the branches of its year, month and hour pillars (the
+     * same as its 八字 chart), and the lunar day of the (true solar) date and hour given, split
+     * through the table when it is 11 or more.
      */
     public ElementCalc(int year, int month, int day, int hour, boolean zaoWanZi, Context context) {
         this(context);
-        String[] pillars = LunarCalendar.fourPillars(year, month, day, hour, 0, zaoWanZi);
+        String[] pillars = BirthConfig.pillars;
         yearXiantian = ElementUtil.numberOf(pillars[0].substring(1));
         monthXiantian = ElementUtil.numberOf(pillars[1].substring(1));
         timeXiantian = ElementUtil.numberOf(pillars[3].substring(1));
