@@ -1203,7 +1203,7 @@ public class Almanac {
                     stars.hourPillar.equals("戊申") || stars.hourPillar.equals("甲寅") || stars.hourPillar.equals("丙午") ||
                     stars.hourPillar.equals("戊午") || stars.hourPillar.equals("壬子")))
                 shouqi = true;
-            if (tianzhu || (stars.dayPillar.equals(stars.hourPillar) && shouqi))
+            if (shouqi || (stars.dayPillar.equals(stars.hourPillar) && tianzhu))
                 star_list.addUnique("孤鸾");
         }
         // addAll skips addUnique, but no label text appears in both lists, so the result stays
@@ -2178,9 +2178,9 @@ public class Almanac {
                 tianzhu = nobles.hasHuaGai2(yearBranch, monthBranch);
                 if (nobles.hasHuaGai2(yearBranch, dayBranch)) tianzhu = true;
                 if (nobles.hasHuaGai2(yearBranch, hourBranch)) tianzhu = true;
-                if (nobles.hasJiangXing2(dayBranch, yearBranch)) tianzhu = true;
-                if (nobles.hasJiangXing2(dayBranch, monthBranch)) tianzhu = true;
-                if (nobles.hasJiangXing2(dayBranch, hourBranch)) tianzhu = true;
+                if (nobles.hasHuaGai2(dayBranch, yearBranch)) tianzhu = true;
+                if (nobles.hasHuaGai2(dayBranch, monthBranch)) tianzhu = true;
+                if (nobles.hasHuaGai2(dayBranch, hourBranch)) tianzhu = true;
                 if (tianzhu)
                     omen_list.addUnique("华盖");
             }

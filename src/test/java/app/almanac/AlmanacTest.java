@@ -55,6 +55,20 @@ public class AlmanacTest {
     }
 
     @Test
+    public void levelTwoChartRulesReadBothReferences() {
+        AppSettings.setShenShaStr(context, "华盖:2,孤鸾:2");
+        // 华盖 of the 午 day is 戌, found on the hour; the 子 year's 辰 is nowhere.
+        Almanac a = new Almanac(1, "甲子", "丙寅", "甲午", "甲戌", null, context);
+        assertTrue(a.collectNobleOmens(false).contains("华盖"));
+        // 孤鸾 level 2 wants the day and the hour pillar both on the list.
+        Almanac b = new Almanac(1, "甲子", "丙寅", "戊午", "乙卯", null, context);
+        assertFalse(b.collectYearOmens(false).contains("孤鸾"));
+        Almanac c = new Almanac(1, "甲子", "丙寅", "戊午", "丁巳", null, context);
+        assertTrue(c.collectYearOmens(false).contains("孤鸾"));
+        AppSettings.setShenShaStr(context, "");
+    }
+
+    @Test
     public void rejectsPillarsThatAreNotTwoCharacters() {
         Almanac a = new Almanac(1, "甲", "丙寅", "甲午", "丁卯", null, context);
         assertEquals("", a.yearPillar);

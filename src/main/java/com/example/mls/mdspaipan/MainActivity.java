@@ -291,6 +291,11 @@ public class MainActivity extends Activity {
 		provSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+				if (i != provIndex) {
+					provIndex = i;
+					cityIndex = 0;
+					districtIndex = 0;
+				}
 				onProvSelected(i);
 			}
 
@@ -304,6 +309,10 @@ public class MainActivity extends Activity {
 		citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+				if (i != cityIndex) {
+					cityIndex = i;
+					districtIndex = 0;
+				}
 				onCitySelected(i);
 			}
 
@@ -1101,11 +1110,11 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * True for an empty string and for digits only. Null is false. Only ASCII 0..9 counts as a
-	 * digit.
+	 * True for an empty string and for digits only. Null is false, and so is text of more than
+	 * nine characters, which may not fit an int. Only ASCII 0..9 counts as a digit.
 	 */
 	public boolean isDigitString(String s) {
-		if (s == null) return false;
+		if (s == null || s.length() > 9) return false;
 		int len = s.length();
 		char c;
 		for (int i = 0; i < len; i++) {
@@ -1524,13 +1533,15 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * At hour 23 a toast reminds about the early/late-zi setting while zaoWanCount is 0.
+	 * At hour 23 a toast reminds about the early/late-zi setting while zaoWanCount is 0; the count
+	 * then runs to 5 and back to 0, so the reminder shows once in five picks of hour 23.
 	 */
 	public final void handleHourInput(String hourString) {
 		int hour = Integer.parseInt(hourString);
 		if (hour == 23) {
 			if (zaoWanCount == 0) {
 				Toaster.show(this, "23点，请注意“早晚子”设置");
+				zaoWanCount++;
 			} else {
 				zaoWanCount++;
 				if (zaoWanCount >= 5) {
@@ -1567,12 +1578,12 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Any day above 29 is reset to 1, so a day kept from a longer month cannot exceed a shorter
-	 * one. For example, day 31 becomes 1.
+	 * A day past the end of the picked month is reset to 1, so a day kept from a longer month
+	 * cannot exceed a shorter one. For example, day 31 becomes 1 in April.
 	 */
 	private void resetInvalidDay() {
 		String d = dayText.getText().toString();
-		if (d == null || Integer.parseInt(d) > 29) {
+		if (d == null || Integer.parseInt(d) > getDayItems(year, month, BirthConfig.isSolar, BirthConfig.leapMonth).length) {
 			dayText.setText("1");
 			day = 1;
 			refreshLunarWarning();
@@ -2081,7 +2092,10 @@ public class MainActivity extends Activity {
 			}
 			if (sanjiaoSuc) {
 				// Age is optional. It defaults to 2 when empty and must be 1..80 when given.
-				if (sageStr != null && sageStr.length() >= 1) {
+				if (sageStr != null && sageStr.length() >= 1 && !isDigitString(sageStr)) {
+					sanjiaoSuc = false;
+					promtpInfo = "请输入正确的年龄";
+				} else if (sageStr != null && sageStr.length() >= 1) {
 					BirthParams.age = Integer.parseInt(sageStr);
 					if (BirthParams.age < 1 || BirthParams.age > 80) {
 						sanjiaoSuc = false;
@@ -2252,6 +2266,7 @@ public class MainActivity extends Activity {
 		if (hourNow == 23) {
 			if (zaoWanCount == 0) {
 				Toaster.show(this, "23点，请注意“早晚子”设置");
+				zaoWanCount++;
 			} else {
 				zaoWanCount++;
 				if (zaoWanCount >= 5) {
@@ -2268,12 +2283,12 @@ public class MainActivity extends Activity {
 	}
 
 	public int getHourIndex() {
-		int index = BirthConfig.hour - 1;
+		int index = BirthConfig.hour;
 		return index;
 	}
 
 	public int getMinuteIndex() {
-		int index = BirthConfig.minute - 1;
+		int index = BirthConfig.minute;
 		return index;
 	}
 

@@ -402,7 +402,8 @@ public class NumberSetForm extends Activity {
             String str2 = ev2.getEditableText().toString();
             String str3 = ev3.getEditableText().toString();
 
-            // Validation comes before parsing, so parseInt never sees empty or non-digit text.
+            // Validation comes before parsing, so parseInt never sees empty, non-digit or too long
+            // text.
             // Returning -1 makes the caller skip saving and keeps the form open.
             if (!isDigitsOnly(str1) || !isDigitsOnly(str2) || !isDigitsOnly(str3)) {
                 PrefsWriter.showToast(this, String.valueOf(day) + "的分解，只能入数字，请重新输入");
@@ -683,8 +684,8 @@ public class NumberSetForm extends Activity {
      */
     public final boolean isDigitsOnly(String str) {
         // An empty field counts as not numeric, so a cleared field is rejected rather than read as
-        // 0.
-        if (str.length() == 0) {
+        // 0. More than nine digits may not fit an int, so such text is rejected too.
+        if (str.length() == 0 || str.length() > 9) {
             return false;
         }
         for (int i = 0; i < str.length(); i++) {

@@ -854,7 +854,8 @@ public class SanjiaoForm  extends Activity  {
 		}
 		String lastStr = "";
 		// With three day numbers that are neither all good nor all bad, lateStr receives the
-		// computed middle text. middStr is then reset to day11Str, which this path leaves empty.
+		// computed middle text, or the improving text when the first is bad and the second good.
+		// middStr is then reset to day11Str, which this path leaves empty.
 		if(day33Gan > 0)
 		{
 			if(!(day11Good && day22Good && day33Good))
@@ -871,7 +872,7 @@ public class SanjiaoForm  extends Activity  {
 						middStr = "中年收入较差，或支出大";
 					if(day11Good && day22Bad)
 						middStr = "中年收入或支出有起伏";
-					if(day22Bad && day22Good)
+					if(day11Bad && day22Good)
 						lateStr = "中年收入或支出有起伏，逐渐好转";
 					else
 						lateStr = middStr;

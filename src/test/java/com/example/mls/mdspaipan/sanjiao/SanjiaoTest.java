@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SanjiaoTest {
@@ -33,6 +34,15 @@ public class SanjiaoTest {
 
     /** Runs mode 6 of the main form with typed numbers and opens the chart it starts. */
     private SanjiaoForm runTyped(String day1, String day2, String day3) {
+        MainActivity main = fillTyped(day1, day2, day3);
+        main.runIcon.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SanjiaoForm.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("isinput", false));
+        return Robolectric.buildActivity(SanjiaoForm.class, intent).setup().get();
+    }
+
+    private MainActivity fillTyped(String day1, String day2, String day3) {
         ActivityGuard.saveMemberState(context, 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.styleSpinner.setSelection(6);
@@ -47,11 +57,7 @@ public class SanjiaoTest {
         main.sanjiaoDay2Input.setText(day2);
         main.sanjiaoDay3Input.setText(day3);
         main.sanjiaoTimeInput.setText("9");
-        main.runIcon.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SanjiaoForm.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getBooleanExtra("isinput", false));
-        return Robolectric.buildActivity(SanjiaoForm.class, intent).setup().get();
+        return main;
     }
 
     private static String text(SanjiaoForm form, int id) {
@@ -86,6 +92,21 @@ public class SanjiaoTest {
         assertEquals("48-53岁", text(three, R.id.sanjiao_view_day22_luckname_tv));
         assertEquals("54-60岁", text(three, R.id.sanjiao_view_day33_luckname_tv));
         assertEquals(20, three.day11LuckList.size() + three.day22LuckList.size() + three.day33LuckList.size());
+        // 7 (午 火) is fed by the 寅 year, 8 (未 土) is overcome by it: the middle years improve.
+        assertTrue(three.jianxiText.getText().toString().contains("中年收入或支出有起伏，逐渐好转"));
+    }
+
+    @Test
+    public void badTypedNumbersAreRefused() {
+        MainActivity main = fillTyped("7", "", "");
+        main.sanjiaoAgeInput.setText("3a");
+        main.runIcon.performClick();
+        assertEquals("请输入正确的年龄", ShadowToast.getTextOfLatestToast());
+        main.sanjiaoAgeInput.setText("");
+        main.sanjiaoYearInput.setText("99999999999");
+        main.runIcon.performClick();
+        assertEquals("请输入正确的年数", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -136,6 +157,10 @@ public class SanjiaoTest {
 
         NumberSetForm refused = Robolectric.buildActivity(NumberSetForm.class).setup().get();
         refused.day12Et22.setText("x");
+        refused.findViewById(R.id.numberset_update_btn).performClick();
+        assertFalse(refused.isFinishing());
+        // Too many digits for a number is refused the same way.
+        refused.day12Et22.setText("99999999999");
         refused.findViewById(R.id.numberset_update_btn).performClick();
         assertFalse(refused.isFinishing());
 
