@@ -56,7 +56,7 @@ public class AlmanacTest {
 
     @Test
     public void levelTwoChartRulesReadBothReferences() {
-        AppSettings.setShenShaStr(context, "华盖:2,孤鸾:2");
+        AppSettings.setShenShaStr(context, "华盖:2,孤鸾:2,流霞:2");
         // 华盖 of the 午 day is 戌, found on the hour; the 子 year's 辰 is nowhere.
         Almanac a = new Almanac(1, "甲子", "丙寅", "甲午", "甲戌", null, context);
         assertTrue(a.collectNobleOmens(false).contains("华盖"));
@@ -65,6 +65,8 @@ public class AlmanacTest {
         assertFalse(b.collectYearOmens(false).contains("孤鸾"));
         Almanac c = new Almanac(1, "甲子", "丙寅", "戊午", "丁巳", null, context);
         assertTrue(c.collectYearOmens(false).contains("孤鸾"));
+        // 流霞 of a 戊 day is 巳.
+        assertTrue(c.collectMonthStars(false).contains("流霞"));
         AppSettings.setShenShaStr(context, "");
     }
 
