@@ -2092,7 +2092,7 @@ public class MainActivity extends Activity {
 			}
 			if (sanjiaoSuc) {
 				// Age is optional. It defaults to 2 when empty and must be 1..80 when given.
-				if (sageStr != null && sageStr.length() >= 1 && !isDigitString(sageStr)) {
+				if (!isDigitString(sageStr)) {
 					sanjiaoSuc = false;
 					promtpInfo = "请输入正确的年龄";
 				} else if (sageStr != null && sageStr.length() >= 1) {
