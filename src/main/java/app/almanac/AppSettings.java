@@ -125,13 +125,13 @@ public class AppSettings {
         // With no stored value this is 0, the same as the field's initial value.
         smallTypeSet = context.getSharedPreferences("bzotherset",Context.MODE_PRIVATE).getInt("smalltypeset",0);
         qiyunType = getQiYunType(context);
-        // Mode 0 is Context.MODE_PRIVATE, so this opens the same "app_set" file that setRenYuan
-        // writes. A missing key yields "zpzq", which getRenYuanLabel maps to "(真诠)".
-        renYuan = context.getSharedPreferences("app_set", 0).
+        // The same "app_set" file that setRenYuan writes. A missing key yields "zpzq", which
+        // getRenYuanLabel maps to "(真诠)".
+        renYuan = context.getSharedPreferences("app_set", Context.MODE_PRIVATE).
                 getString("set_renyuan", "zpzq");
 
         // Defaults to true, the same value the field initializer and the static block give.
-        offset = context.getSharedPreferences("app_set", 0).
+        offset = context.getSharedPreferences("app_set", Context.MODE_PRIVATE).
                 getBoolean(AppSettings.SETTING_OFFSET, true);
 
 
@@ -754,7 +754,6 @@ public class AppSettings {
         xingZuoCache = xingZuo;
         guanKaCache = guanKa;
         huaGenCache = huaGen;
-        shouMing = shouMing;
         shenShaCache = shenSha;
         typeShenShaCache = typeShenSha;
         luckSsCache = luckSs;
@@ -775,4 +774,4 @@ public class AppSettings {
 
 
 
-};
+}

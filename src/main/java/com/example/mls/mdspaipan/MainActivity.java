@@ -930,7 +930,7 @@ public class MainActivity extends Activity {
 	public final void queryPPShowMsg() {
 		HttpConnector connector = new HttpConnector(this);
 		String uri = connector.baseUrl + "/bzpp/user/QueryPPShowMsg";
-		bzppLid = getSharedPreferences(UserInfo.prefsName, 0).getInt(UserInfo.lastNoteIdKey, -1);
+		bzppLid = getSharedPreferences(UserInfo.prefsName, MODE_PRIVATE).getInt(UserInfo.lastNoteIdKey, -1);
 		if (bzppLid < 0) {
 			bzppLid = 0;
 		}
