@@ -1,8 +1,8 @@
 package app.almanac;
 
 import android.content.Context;
+import android.util.Log;
 
-import app.prefs.PrefsWriter;
 import app.main.lib.core.calendar.LunarCalendar;
 
 import java.util.ArrayList;
@@ -406,7 +406,7 @@ public class Almanac {
         }
 
         i = settings.getLevel("童子", is_original);
-        PrefsWriter.write("tz ", i, "test");
+        Log.v("test", "tz " + i);
         if (i > 0) {
             // Level 1 adds the plain label for the day or hour pillar. Level 2 splits it into 婚姻童子
             // for the day or hour pillar and 生命童子 for the day pillar only.

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.mls.mdspaipan.R;
 
@@ -265,7 +266,7 @@ public class NumberSetForm extends Activity {
         loadNumberSet();
 
         // 提示消息
-        PrefsWriter.showToast(this, "设置成功");
+        Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
 
         // 关闭窗口
         finish();
@@ -376,7 +377,7 @@ public class NumberSetForm extends Activity {
                             }
 
                             // 提示消息
-                            PrefsWriter.showToast(this, "设置成功");
+                            Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
 
                             // 关闭窗口
                             finish();
@@ -406,7 +407,7 @@ public class NumberSetForm extends Activity {
             // text.
             // Returning -1 makes the caller skip saving and keeps the form open.
             if (!isDigitsOnly(str1) || !isDigitsOnly(str2) || !isDigitsOnly(str3)) {
-                PrefsWriter.showToast(this, String.valueOf(day) + "的分解，只能入数字，请重新输入");
+                Toast.makeText(this, String.valueOf(day) + "的分解，只能入数字，请重新输入", Toast.LENGTH_SHORT).show();
                 return -1;
             }
 
@@ -473,180 +474,180 @@ public class NumberSetForm extends Activity {
         if (value11 != null) {
             // first goes to Et11, second to Et22 and third to Et33. saveDayValues reads them back
             // in the same order.
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value11.first, day11Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value11.second, day11Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value11.third, day11Et33);
+            day11Et11.setText("" + value11.first);
+            day11Et22.setText("" + value11.second);
+            day11Et33.setText("" + value11.third);
         }
 
         // 12
         ElementValue value12 = elementCalc.find(12);
 
         if (value12 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value12.first, day12Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value12.second, day12Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value12.third, day12Et33);
+            day12Et11.setText("" + value12.first);
+            day12Et22.setText("" + value12.second);
+            day12Et33.setText("" + value12.third);
         }
 
         // 13
         ElementValue value13 = elementCalc.find(13);
 
         if (value13 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value13.first, day13Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value13.second, day13Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value13.third, day13Et33);
+            day13Et11.setText("" + value13.first);
+            day13Et22.setText("" + value13.second);
+            day13Et33.setText("" + value13.third);
         }
 
         // 14
         ElementValue value14 = elementCalc.find(14);
 
         if (value14 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value14.first, day14Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value14.second, day14Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value14.third, day14Et33);
+            day14Et11.setText("" + value14.first);
+            day14Et22.setText("" + value14.second);
+            day14Et33.setText("" + value14.third);
         }
 
         // 15
         ElementValue value15 = elementCalc.find(15);
 
         if (value15 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value15.first, day15Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value15.second, day15Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value15.third, day15Et33);
+            day15Et11.setText("" + value15.first);
+            day15Et22.setText("" + value15.second);
+            day15Et33.setText("" + value15.third);
         }
 
         // 16
         ElementValue value16 = elementCalc.find(16);
 
         if (value16 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value16.first, day16Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value16.second, day16Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value16.third, day16Et33);
+            day16Et11.setText("" + value16.first);
+            day16Et22.setText("" + value16.second);
+            day16Et33.setText("" + value16.third);
         }
 
         // 17
         ElementValue value17 = elementCalc.find(17);
 
         if (value17 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value17.first, day17Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value17.second, day17Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value17.third, day17Et33);
+            day17Et11.setText("" + value17.first);
+            day17Et22.setText("" + value17.second);
+            day17Et33.setText("" + value17.third);
         }
 
         // 18
         ElementValue value18 = elementCalc.find(18);
 
         if (value18 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value18.first, day18Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value18.second, day18Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value18.third, day18Et33);
+            day18Et11.setText("" + value18.first);
+            day18Et22.setText("" + value18.second);
+            day18Et33.setText("" + value18.third);
         }
 
         // 19
         ElementValue value19 = elementCalc.find(19);
 
         if (value19 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value19.first, day19Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value19.second, day19Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value19.third, day19Et33);
+            day19Et11.setText("" + value19.first);
+            day19Et22.setText("" + value19.second);
+            day19Et33.setText("" + value19.third);
         }
 
         // 20
         ElementValue value20 = elementCalc.find(20);
 
         if (value20 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value20.first, day20Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value20.second, day20Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value20.third, day20Et33);
+            day20Et11.setText("" + value20.first);
+            day20Et22.setText("" + value20.second);
+            day20Et33.setText("" + value20.third);
         }
 
         // 21
         ElementValue value21 = elementCalc.find(21);
 
         if (value21 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value21.first, day21Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value21.second, day21Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value21.third, day21Et33);
+            day21Et11.setText("" + value21.first);
+            day21Et22.setText("" + value21.second);
+            day21Et33.setText("" + value21.third);
         }
 
         // 22
         ElementValue value22 = elementCalc.find(22);
 
         if (value22 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value22.first, day22Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value22.second, day22Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value22.third, day22Et33);
+            day22Et11.setText("" + value22.first);
+            day22Et22.setText("" + value22.second);
+            day22Et33.setText("" + value22.third);
         }
 
         // 23
         ElementValue value23 = elementCalc.find(23);
 
         if (value23 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value23.first, day23Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value23.second, day23Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value23.third, day23Et33);
+            day23Et11.setText("" + value23.first);
+            day23Et22.setText("" + value23.second);
+            day23Et33.setText("" + value23.third);
         }
 
         // 24
         ElementValue value24 = elementCalc.find(24);
 
         if (value24 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value24.first, day24Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value24.second, day24Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value24.third, day24Et33);
+            day24Et11.setText("" + value24.first);
+            day24Et22.setText("" + value24.second);
+            day24Et33.setText("" + value24.third);
         }
 
         // 25
         ElementValue value25 = elementCalc.find(25);
 
         if (value25 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value25.first, day25Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value25.second, day25Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value25.third, day25Et33);
+            day25Et11.setText("" + value25.first);
+            day25Et22.setText("" + value25.second);
+            day25Et33.setText("" + value25.third);
         }
 
         // 26
         ElementValue value26 = elementCalc.find(26);
 
         if (value26 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value26.first, day26Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value26.second, day26Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value26.third, day26Et33);
+            day26Et11.setText("" + value26.first);
+            day26Et22.setText("" + value26.second);
+            day26Et33.setText("" + value26.third);
         }
 
         // 27
         ElementValue value27 = elementCalc.find(27);
 
         if (value27 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value27.first, day27Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value27.second, day27Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value27.third, day27Et33);
+            day27Et11.setText("" + value27.first);
+            day27Et22.setText("" + value27.second);
+            day27Et33.setText("" + value27.third);
         }
 
         // 28
         ElementValue value28 = elementCalc.find(28);
 
         if (value28 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value28.first, day28Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value28.second, day28Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value28.third, day28Et33);
+            day28Et11.setText("" + value28.first);
+            day28Et22.setText("" + value28.second);
+            day28Et33.setText("" + value28.third);
         }
 
         // 29
         ElementValue value29 = elementCalc.find(29);
 
         if (value29 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value29.first, day29Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value29.second, day29Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value29.third, day29Et33);
+            day29Et11.setText("" + value29.first);
+            day29Et22.setText("" + value29.second);
+            day29Et33.setText("" + value29.third);
         }
 
         // 30
         ElementValue value30 = elementCalc.find(30);
 
         if (value30 != null) {
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value30.first, day30Et11);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value30.second, day30Et22);
-            PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), value30.third, day30Et33);
+            day30Et11.setText("" + value30.first);
+            day30Et22.setText("" + value30.second);
+            day30Et33.setText("" + value30.third);
         }
     }
 

@@ -432,46 +432,46 @@ public class SanjiaoForm  extends Activity  {
 		
 		yearGanWuxingText.setText(ElementUtil.wuxingOf(yearGan));
 		yearGanYinyangText.setText(ElementUtil.yinyangOf(yearGan));	
-		PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), yearGan, yearGanNumberText);
+		yearGanNumberText.setText("" + yearGan);
 		yearZhiWuxingText.setText(ElementUtil.wuxingOf(yearZhi));
 		yearZhiYinyangText.setText(ElementUtil.yinyangOf(yearZhi));	
-		PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), yearZhi, yearZhiNumberText);
+		yearZhiNumberText.setText("" + yearZhi);
 		
 		monthGanWuxingText.setText(ElementUtil.wuxingOf(monthGan));
 		monthGanYinyangText.setText(ElementUtil.yinyangOf(monthGan));	
-		PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), monthGan, monthGanNumberText);
+		monthGanNumberText.setText("" + monthGan);
 		monthZhiWuxingText.setText(ElementUtil.wuxingOf(monthZhi));
 		monthZhiYinyangText.setText(ElementUtil.yinyangOf(monthZhi));	
-		PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), monthZhi, monthZhiNumberText);
+		monthZhiNumberText.setText("" + monthZhi);
 		
 		timeGanWuxingText.setText(ElementUtil.wuxingOf(timeGan));
 		timeGanYinyangText.setText(ElementUtil.yinyangOf(timeGan));	
-		PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), timeGan, timeGanNumberText);
+		timeGanNumberText.setText("" + timeGan);
 		timeZhiWuxingText.setText(ElementUtil.wuxingOf(timeZhi));
 		timeZhiYinyangText.setText(ElementUtil.yinyangOf(timeZhi));	
-		PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), timeZhi, timeZhiNumberText);		
+		timeZhiNumberText.setText("" + timeZhi);		
 		
 		day11GanWuxingText.setText(ElementUtil.wuxingOf(day11Gan));
 		day11GanYinyangText.setText(ElementUtil.yinyangOf(day11Gan));	
-		PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), day11Gan, day11GanNumberText);
+		day11GanNumberText.setText("" + day11Gan);
 		// The day11 bracket layout shows only when a second day number exists. The day22 bracket
 		// hides when a third one exists.
 		if(day22Gan <= 0)
 			day11NumberKhLayout.setVisibility(View.GONE);
 		day11ZhiWuxingText.setText(ElementUtil.wuxingOf(day11Zhi));
 		day11ZhiYinyangText.setText(ElementUtil.yinyangOf(day11Zhi));	
-		PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), day11Zhi, day11ZhiNumberText);
+		day11ZhiNumberText.setText("" + day11Zhi);
 		
 		if(day22Gan > 0)
 		{
 			day22GanWuxingText.setText(ElementUtil.wuxingOf(day22Gan));
 			day22GanYinyangText.setText(ElementUtil.yinyangOf(day22Gan));	
-			PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), day22Gan, day22GanNumberText);
+			day22GanNumberText.setText("" + day22Gan);
 			if(day33Gan > 0)
 				day22NumberKhLayout.setVisibility(View.GONE);			
 			day22ZhiWuxingText.setText(ElementUtil.wuxingOf(day22Zhi));
 			day22ZhiYinyangText.setText(ElementUtil.yinyangOf(day22Zhi));	
-			PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), day22Zhi, day22ZhiNumberText);
+			day22ZhiNumberText.setText("" + day22Zhi);
 		}
 		else
 		{
@@ -485,10 +485,10 @@ public class SanjiaoForm  extends Activity  {
 		{
 			day33GanWuxingText.setText(ElementUtil.wuxingOf(day33Gan));
 			day33GanYinyangText.setText(ElementUtil.yinyangOf(day33Gan));	
-			PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), day33Gan, day33GanNumberText);			
+			day33GanNumberText.setText("" + day33Gan);			
 			day33ZhiWuxingText.setText(ElementUtil.wuxingOf(day33Zhi));
 			day33ZhiYinyangText.setText(ElementUtil.yinyangOf(day33Zhi));	
-			PrefsWriter.appendIntToText(PrefsWriter.builderOf(""), day33Zhi, day33ZhiNumberText);
+			day33ZhiNumberText.setText("" + day33Zhi);
 		}
 		else
 		{
@@ -512,7 +512,7 @@ public class SanjiaoForm  extends Activity  {
 		TextView luckgzText = (TextView) findViewById(R.id.sanjiao_view_year_luckname_tv);
 		yearLuckGrid = (ScrollGrid) findViewById(R.id.sanjiao_view_year_luck_lv);
 		luckageText.setText("令星: " + yearGan + "(" + ElementUtil.wuxingOf(yearGan) + ")");
-		PrefsWriter.appendTwoToText(new StringBuilder(), yearLuckAgeRange, "岁", luckgzText);
+		luckgzText.setText(yearLuckAgeRange + "岁");
 		// The period header turns red when the current age falls inside that period.
 		if(hasLuckAge(age, yearLuckList))
 		{
@@ -527,7 +527,7 @@ public class SanjiaoForm  extends Activity  {
 		luckgzText = (TextView) findViewById(R.id.sanjiao_view_month_luckname_tv);
 		monthLuckGrid = (ScrollGrid) findViewById(R.id.sanjiao_view_month_luck_lv);
 		luckageText.setText("令星: " + monthGan + "(" + ElementUtil.wuxingOf(monthGan) + ")");
-		PrefsWriter.appendTwoToText(new StringBuilder(), monthLuckAgeRange, "岁", luckgzText);
+		luckgzText.setText(monthLuckAgeRange + "岁");
 		if(hasLuckAge(age, monthLuckList))
 		{
 			luckageText.setTextColor(Color.rgb(240, 10, 10));	
@@ -539,7 +539,7 @@ public class SanjiaoForm  extends Activity  {
 		luckgzText = (TextView) findViewById(R.id.sanjiao_view_day11_luckname_tv);
 		day11LuckGrid = (ScrollGrid) findViewById(R.id.sanjiao_view_day11_luck_lv);
 		luckageText.setText("令星: " + day11Gan + "(" + ElementUtil.wuxingOf(day11Gan) + ")");
-		PrefsWriter.appendTwoToText(new StringBuilder(), day11LuckAgeRange, "岁", luckgzText);
+		luckgzText.setText(day11LuckAgeRange + "岁");
 		if(hasLuckAge(age, day11LuckList))
 		{
 			luckageText.setTextColor(Color.rgb(240, 10, 10));	
@@ -555,7 +555,7 @@ public class SanjiaoForm  extends Activity  {
     		luckgzText = (TextView) findViewById(R.id.sanjiao_view_day22_luckname_tv);
     		day22LuckGrid = (ScrollGrid) findViewById(R.id.sanjiao_view_day22_luck_lv);
     		luckageText.setText("令星: " + day22Gan + "(" + ElementUtil.wuxingOf(day22Gan) + ")");
-    		PrefsWriter.appendTwoToText(new StringBuilder(), day22LuckAgeRange, "岁", luckgzText);
+    		luckgzText.setText(day22LuckAgeRange + "岁");
     		if(hasLuckAge(age, day22LuckList))
     		{
     			luckageText.setTextColor(Color.rgb(240, 10, 10));	
@@ -575,7 +575,7 @@ public class SanjiaoForm  extends Activity  {
     		luckgzText = (TextView) findViewById(R.id.sanjiao_view_day33_luckname_tv);    		
     		day33LuckGrid = (ScrollGrid) findViewById(R.id.sanjiao_view_day33_luck_lv);
     		luckageText.setText("令星: " + day33Gan + "(" + ElementUtil.wuxingOf(day33Gan) + ")");
-    		PrefsWriter.appendTwoToText(new StringBuilder(), day33LuckAgeRange, "岁", luckgzText);
+    		luckgzText.setText(day33LuckAgeRange + "岁");
     		if(hasLuckAge(age, day33LuckList))
     		{
     			luckageText.setTextColor(Color.rgb(240, 10, 10));	
@@ -593,7 +593,7 @@ public class SanjiaoForm  extends Activity  {
 		luckgzText = (TextView) findViewById(R.id.sanjiao_view_time_luckname_tv);
 		timeLuckGrid = (ScrollGrid) findViewById(R.id.sanjiao_view_time_luck_lv);		
 		luckageText.setText("令星: " + timeGan + "(" + ElementUtil.wuxingOf(timeGan) + ")");
-		PrefsWriter.appendTwoToText(new StringBuilder(), timeLuckAgeRange, "岁", luckgzText);
+		luckgzText.setText(timeLuckAgeRange + "岁");
 		if(hasLuckAge(age, timeLuckList))
 		{
 			luckageText.setTextColor(Color.rgb(240, 10, 10));	
@@ -1255,7 +1255,7 @@ public class SanjiaoForm  extends Activity  {
 	}	
 	public final void openNumberSetForm()
 	{
-		PrefsWriter.startForm(this, NumberSetForm.class);
+		startActivity(new Intent(this, NumberSetForm.class));
 	}
 	
     /**
@@ -1308,11 +1308,11 @@ public class SanjiaoForm  extends Activity  {
 			
 			TextView luckqxTv = (TextView) plyView.findViewById(R.id.sjly_qx_tv);
 			LuckCell pcell = items.get(arg0);
-			PrefsWriter.appendTwoToText(PrefsWriter.builderOf("("), pcell.wuxing, ")", luckageTv);							
+			luckageTv.setText("(" + pcell.wuxing + ")");							
 			luckbaseTv.setText(pcell.name);
 			// Shows the period number, a dash, then the cell number. For example, Gan 3 with cell
 			// number 7 shows "3-7".
-			PrefsWriter.appendIntToText(new StringBuilder().append("").append(gan).append("-"), pcell.number, numTv);							
+			numTv.setText("" + gan + "-" + pcell.number);							
 			luckqxTv.setText(pcell.relation);		
 
 			if(pcell.age == age)
@@ -1346,7 +1346,7 @@ public class SanjiaoForm  extends Activity  {
 			if(s.length() <= 0)
 				s = s2;
 			else
-				s = PrefsWriter.appendThree(new StringBuilder(), s, "，", s2);
+				s = s + "，" + s2;
 		}
 	}	
 	
