@@ -15,20 +15,21 @@ import java.util.ArrayList;
 public class Almanac {
     /**
      * These static fields are shared by all instances and can be changed by anyone. A change
-     * affects every later 四绝 and 四离 check in every instance. keyA to keyD feed 四绝 and 四离 level 1,
-     * and keyE to keyH feed 四离 level 2. baseYear, typeFlag and genderFlag feed all three.
+     * affects every later 四绝 and 四离 check in every instance. The days from the birth to 立春,
+     * 立夏, 立秋 and 立冬 feed 四绝 and 四离 level 1, and the days to 春分, 夏至, 秋分 and 冬至 feed
+     * 四离 level 2. baseYear, daysBefore and genderFlag feed all three.
      */
     public static int baseYear = 2021;
-    public static int typeFlag = 1;
+    public static int daysBefore = 1;
     public static int genderFlag = 1;
-    public static long keyA = 0;
-    public static long keyB = 0;
-    public static long keyC = 0;
-    public static long keyD = 0;
-    public static long keyE = 0;
-    public static long keyF = 0;
-    public static long keyG = 0;
-    public static long keyH = 0;
+    public static long liChunDays = 0;
+    public static long liXiaDays = 0;
+    public static long liQiuDays = 0;
+    public static long liDongDays = 0;
+    public static long chunFenDays = 0;
+    public static long xiaZhiDays = 0;
+    public static long qiuFenDays = 0;
+    public static long dongZhiDays = 0;
     /**
      * These stay "" unless the constructor accepts its arguments.
      */
@@ -57,19 +58,19 @@ public class Almanac {
 
     /**
      * Validation comes first. All four required pillars must be non-null and exactly two
-     * characters long, and main_gen must be 0 or 1. Any failure returns early, so every text field
+     * characters long, and gender must be 0 or 1. Any failure returns early, so every text field
      * stays "" and stars, pillars, nobles and settings stay null. Every collect and describe
      * method calls settings.getLevel before anything else, so on a rejected instance they throw
      * NullPointerException. Only use instances whose arguments passed these checks.
      */
-    public Almanac(int main_gen, String year_pillar, String month_pillar, String day_pillar, String hour_pillar, String extra_pillar, Context context) {
+    public Almanac(int gender, String year_pillar, String month_pillar, String day_pillar, String hour_pillar, String extra_pillar, Context context) {
         if (year_pillar == null || month_pillar == null || day_pillar == null || hour_pillar == null)
             return;
         // Length 2 guarantees the substring(0, 1) and substring(1, 2) calls below cannot throw.
         // Java counts UTF-16 units, so each of the two characters must fit in one unit.
         if (year_pillar.length() != 2 || month_pillar.length() != 2 || day_pillar.length() != 2 || hour_pillar.length() != 2)
             return;
-        if (main_gen != 0 && main_gen != 1)
+        if (gender != 0 && gender != 1)
             return;
         // Assignment happens only after every check has passed, so a rejected call never leaves a
         // partially filled chart.
@@ -93,11 +94,11 @@ public class Almanac {
         dayBranch = dayPillar.substring(1, 2);
         hourStem = hourPillar.substring(0, 1);
         hourBranch = hourPillar.substring(1, 2);
-        // The helpers receive the argument strings and main_gen directly, not the copied fields.
+        // The helpers receive the argument strings and gender directly, not the copied fields.
         // The two hold the same values once validation has passed.
-        stars = new Stars(main_gen, year_pillar, month_pillar, day_pillar, hour_pillar);
-        pillars = new FourPillars(main_gen, year_pillar, month_pillar, day_pillar, hour_pillar);
-        nobles = new Nobles(main_gen, year_pillar, month_pillar, day_pillar, hour_pillar);
+        stars = new Stars(gender, year_pillar, month_pillar, day_pillar, hour_pillar);
+        pillars = new FourPillars(gender, year_pillar, month_pillar, day_pillar, hour_pillar);
+        nobles = new Nobles(gender, year_pillar, month_pillar, day_pillar, hour_pillar);
         settings = new Settings(context);
     }
 
@@ -144,14 +145,13 @@ public class Almanac {
     }
 
     /**
-     * Builds the star labels for one pillar of the chart. The callers pass that pillar's stem as
-     * star_gender and its branch as star_year; collectHourLuck, for example, passes hourStem and
-     * hourBranch. pillar_num is 1 for year, 2 for month, 3 for day and 4 for hour. Each rule reads
-     * its own level from settings. A level of zero or less turns the rule off, and each positive
+     * Builds the star labels for one pillar of the chart, from that pillar's stem and branch;
+     * collectHourLuck, for example, passes hourStem and hourBranch. pillar_num is 1 for year, 2
+     * for month, 3 for day and 4 for hour. Each rule reads its own level from settings. A level of zero or less turns the rule off, and each positive
      * value picks one variant. A level with no matching branch here adds nothing. Labels come out
      * in rule order, each at most once, in a new list.
      */
-    public ArrayList<String> collectStars(String star_gender, String star_year, int pillar_num, boolean is_original) {
+    public ArrayList<String> collectStars(String pillar_stem, String pillar_branch, int pillar_num, boolean is_original) {
         ResultList star_list = new ResultList();
         // These two flags are reused by several rules below. Each rule assigns them before
         // reading, so a value left by an earlier rule never decides a later one.
@@ -160,11 +160,11 @@ public class Almanac {
         // Three rule variants, each testing the day stem against this pillar's branch.
         int i = settings.getLevel("阳刃", is_original);
         if (i > 0) {
-            if (i == 1 && stars.hasYangRen1(dayStem, star_year))
+            if (i == 1 && stars.hasYangRen1(dayStem, pillar_branch))
                 star_list.addUnique("阳刃");
-            if (i == 2 && stars.hasYangRen2(dayStem, star_year))
+            if (i == 2 && stars.hasYangRen2(dayStem, pillar_branch))
                 star_list.addUnique("阳刃");
-            if (i == 3 && stars.hasYangRen3(dayStem, star_year))
+            if (i == 3 && stars.hasYangRen3(dayStem, pillar_branch))
                 star_list.addUnique("阳刃");
         }
 
@@ -173,7 +173,7 @@ public class Almanac {
         if (i > 0) {
             if (i == 1 && pillar_num == 4 && stars.hasAnJin1())
                 star_list.addUnique("暗金");
-            if (i == 2 && (pillar_num == 3 || pillar_num == 4) && stars.hasAnJin2(star_year))
+            if (i == 2 && (pillar_num == 3 || pillar_num == 4) && stars.hasAnJin2(pillar_branch))
                 star_list.addUnique("暗金");
         }
 
@@ -181,8 +181,8 @@ public class Almanac {
         // Not applied to the year pillar. When both halves hold, the single combined label
         // replaces the two separate ones.
         if (i > 0 && pillar_num != 1) {
-            tianzhu = stars.hasGou(star_year);
-            shouqi = stars.hasJiao(star_year);
+            tianzhu = stars.hasGou(pillar_branch);
+            shouqi = stars.hasJiao(pillar_branch);
             if (!tianzhu || !shouqi) {
                 if (tianzhu)
                     star_list.addUnique("钩");
@@ -195,11 +195,11 @@ public class Almanac {
         // the day branch.
         i = settings.getLevel("劫煞", is_original);
         if (i > 0) {
-            if (i == 1 && stars.hasJieSha(dayBranch, star_year))
+            if (i == 1 && stars.hasJieSha(dayBranch, pillar_branch))
                 star_list.addUnique("劫煞");
             if (i == 2) {
-                tianzhu = stars.hasJieSha(yearBranch, star_year);
-                shouqi = stars.hasJieSha(dayBranch, star_year);
+                tianzhu = stars.hasJieSha(yearBranch, pillar_branch);
+                shouqi = stars.hasJieSha(dayBranch, pillar_branch);
                 if (tianzhu || shouqi)
                     star_list.addUnique("劫煞");
             }
@@ -207,15 +207,15 @@ public class Almanac {
 
         i = settings.getLevel("灾煞", is_original);
         if (i > 0) {
-            if (stars.hasZaiSha(star_year))
+            if (stars.hasZaiSha(pillar_branch))
                 star_list.addUnique("灾煞");
         }
 
         i = settings.getLevel("元辰", is_original);
         if (i > 0) {
-            if (i == 1 && stars.hasYuanChen1(star_year))
+            if (i == 1 && stars.hasYuanChen1(pillar_branch))
                 star_list.addUnique("元辰");
-            if (i == 2 && stars.hasYuanChen2(star_year))
+            if (i == 2 && stars.hasYuanChen2(pillar_branch))
                 star_list.addUnique("元辰");
         }
 
@@ -228,7 +228,7 @@ public class Almanac {
                     star_list.addUnique("流霞");
             }
             if (i == 2) {
-                if (stars.hasLiuXia(dayStem, star_year))
+                if (stars.hasLiuXia(dayStem, pillar_branch))
                     star_list.addUnique("流霞");
             }
         }
@@ -237,14 +237,14 @@ public class Almanac {
         // Level 4 accepts either reference branch, and a second match is dropped by addUnique.
         i = settings.getLevel("自缢", is_original);
         if (i > 0) {
-            if (i == 2 && stars.hasZiYi(dayBranch, star_year))
+            if (i == 2 && stars.hasZiYi(dayBranch, pillar_branch))
                 star_list.addUnique("自缢");
-            if (i == 3 && stars.hasZiYi(yearBranch, star_year))
+            if (i == 3 && stars.hasZiYi(yearBranch, pillar_branch))
                 star_list.addUnique("自缢");
             if (i == 4) {
-                if (stars.hasZiYi(yearBranch, star_year))
+                if (stars.hasZiYi(yearBranch, pillar_branch))
                     star_list.addUnique("自缢");
-                if (stars.hasZiYi(dayBranch, star_year))
+                if (stars.hasZiYi(dayBranch, pillar_branch))
                     star_list.addUnique("自缢");
             }
         }
@@ -260,31 +260,31 @@ public class Almanac {
         if (i > 0) {
             if (i == 1 && pillar_num == 4 && stars.hasGuanFu1())
                 star_list.addUnique("官符");
-            if (i == 2 && (pillar_num == 3 || pillar_num == 4) && stars.hasGuanFu2(star_year))
+            if (i == 2 && (pillar_num == 3 || pillar_num == 4) && stars.hasGuanFu2(pillar_branch))
                 star_list.addUnique("官符");
         }
 
-        if (settings.getLevel("病符", is_original) > 0 && stars.hasBingFu(star_year)) {
+        if (settings.getLevel("病符", is_original) > 0 && stars.hasBingFu(pillar_branch)) {
             star_list.addUnique("病符");
         }
 
-        if (settings.getLevel("死符", is_original) > 0 && stars.hasSiFu(star_year)) {
+        if (settings.getLevel("死符", is_original) > 0 && stars.hasSiFu(pillar_branch)) {
             star_list.addUnique("死符");
         }
 
-        if (settings.getLevel("吊客", is_original) > 0 && stars.hasDiaoKe(star_year)) {
+        if (settings.getLevel("吊客", is_original) > 0 && stars.hasDiaoKe(pillar_branch)) {
             star_list.addUnique("吊客");
         }
 
-        if (settings.getLevel("丧门", is_original) > 0 && stars.hasSangMen(star_year)) {
+        if (settings.getLevel("丧门", is_original) > 0 && stars.hasSangMen(pillar_branch)) {
             star_list.addUnique("丧门");
         }
 
-        if (settings.getLevel("披头", is_original) > 0 && stars.hasPiTou(star_year)) {
+        if (settings.getLevel("披头", is_original) > 0 && stars.hasPiTou(pillar_branch)) {
             star_list.addUnique("披头");
         }
 
-        if (settings.getLevel("披麻", is_original) > 0 && stars.hasPiMa(star_year)) {
+        if (settings.getLevel("披麻", is_original) > 0 && stars.hasPiMa(pillar_branch)) {
             star_list.addUnique("披麻");
         }
 
@@ -337,19 +337,19 @@ public class Almanac {
 
         i = settings.getLevel("六厄", is_original);
         if (i > 0) {
-            if (i == 1 && pillar_num == 4 && stars.hasLiuE(star_year))
+            if (i == 1 && pillar_num == 4 && stars.hasLiuE(pillar_branch))
                 star_list.addUnique("六厄");
-            if (i == 2 && stars.hasLiuE(star_year))
+            if (i == 2 && stars.hasLiuE(pillar_branch))
                 star_list.addUnique("六厄");
         }
 
         i = settings.getLevel("亡神", is_original);
         if (i > 0) {
-            if (i == 1 && stars.hasWangShen(dayBranch, star_year))
+            if (i == 1 && stars.hasWangShen(dayBranch, pillar_branch))
                 star_list.addUnique("亡神");
             if (i == 2) {
-                tianzhu = stars.hasWangShen(dayBranch, star_year);
-                shouqi = stars.hasWangShen(yearBranch, star_year);
+                tianzhu = stars.hasWangShen(dayBranch, pillar_branch);
+                shouqi = stars.hasWangShen(yearBranch, pillar_branch);
                 if (tianzhu || shouqi)
                     star_list.addUnique("亡神");
             }
@@ -380,7 +380,7 @@ public class Almanac {
         if (i > 0) {
             if (i == 1 && pillar_num == 4 && stars.hasXueRen1())
                 star_list.addUnique("血刃");
-            if (i == 2 && stars.hasXueRen2(star_year))
+            if (i == 2 && stars.hasXueRen2(pillar_branch))
                 star_list.addUnique("血刃");
         }
 
@@ -398,9 +398,9 @@ public class Almanac {
                     star_list.addUnique("寡宿");
             }
             if (i == 2) {
-                if (stars.hasGuChen(yearBranch, star_year))
+                if (stars.hasGuChen(yearBranch, pillar_branch))
                     star_list.addUnique("孤辰");
-                if (stars.hasGuaSu(yearBranch, star_year))
+                if (stars.hasGuaSu(yearBranch, pillar_branch))
                     star_list.addUnique("寡宿");
             }
         }
@@ -411,17 +411,17 @@ public class Almanac {
             // Level 1 adds the plain label for the day or hour pillar. Level 2 splits it into 婚姻童子
             // for the day or hour pillar and 生命童子 for the day pillar only.
             if (i == 1 && (pillar_num == 3 || pillar_num == 4)) {
-                if (stars.hasTongZi(star_year))
+                if (stars.hasTongZi(pillar_branch))
                     star_list.addUnique("童子");
             }
             if (i == 2) {
                 if (pillar_num == 3) {
-                    if (stars.hasTongZi(star_year))
+                    if (stars.hasTongZi(pillar_branch))
                         star_list.addUnique("婚姻童子");
                     if (stars.hasShengMingTongZi())
                         star_list.addUnique("生命童子");
                 }
-                if (pillar_num == 4 && stars.hasTongZi(star_year))
+                if (pillar_num == 4 && stars.hasTongZi(pillar_branch))
                     star_list.addUnique("婚姻童子");
             }
         }
@@ -459,11 +459,11 @@ public class Almanac {
         if (i > 0) {
             if (i == 1 && pillar_num == 4 && stars.hasHongYan(dayStem, hourBranch))
                 star_list.addUnique("红艳");
-            if (i == 2 && stars.hasHongYan(dayStem, star_year))
+            if (i == 2 && stars.hasHongYan(dayStem, pillar_branch))
                 star_list.addUnique("红艳");
             if (i == 3) {
-                tianzhu = stars.hasHongYan(dayStem, star_year);
-                shouqi = stars.hasHongYan(yearStem, star_year);
+                tianzhu = stars.hasHongYan(dayStem, pillar_branch);
+                shouqi = stars.hasHongYan(yearStem, pillar_branch);
                 if (tianzhu || shouqi)
                     star_list.addUnique("红艳");
             }
@@ -471,11 +471,11 @@ public class Almanac {
 
         i = settings.getLevel("咸池", is_original);
         if (i > 0) {
-            if (i == 1 && stars.hasXianChi(dayBranch, star_year))
+            if (i == 1 && stars.hasXianChi(dayBranch, pillar_branch))
                 star_list.addUnique("咸池");
             if (i == 2) {
-                tianzhu = stars.hasXianChi(yearBranch, star_year);
-                shouqi = stars.hasXianChi(dayBranch, star_year);
+                tianzhu = stars.hasXianChi(yearBranch, pillar_branch);
+                shouqi = stars.hasXianChi(dayBranch, pillar_branch);
                 if (tianzhu || shouqi)
                     star_list.addUnique("咸池");
             }
@@ -524,7 +524,7 @@ public class Almanac {
 
         // Receives this pillar's stem and branch.
         if (settings.getLevel("反吟", is_original) > 0) {
-            if (stars.hasFanYin(star_gender, star_year))
+            if (stars.hasFanYin(pillar_stem, pillar_branch))
                 star_list.addUnique("反吟");
         }
 
@@ -535,15 +535,15 @@ public class Almanac {
 
         // The shared static values are passed through unchanged.
         if (settings.getLevel("四绝", is_original) > 0 && pillar_num == 3) {
-            if (stars.hasSiJue(keyA, keyB, keyC, keyD, baseYear, typeFlag, genderFlag))
+            if (stars.hasSiJue(liChunDays, liXiaDays, liQiuDays, liDongDays, baseYear, daysBefore, genderFlag))
                 star_list.addUnique("四绝");
         }
 
         i = settings.getLevel("四离", is_original);
         if (i > 0 && pillar_num == 3) {
-            if (i == 1 && stars.hasSiLi1(keyA, keyB, keyC, keyD, baseYear, typeFlag, genderFlag))
+            if (i == 1 && stars.hasSiLi1(liChunDays, liXiaDays, liQiuDays, liDongDays, baseYear, daysBefore, genderFlag))
                 star_list.addUnique("四离");
-            if (i == 2 && stars.hasSiLi2(keyE, keyF, keyG, keyH, baseYear, typeFlag, genderFlag))
+            if (i == 2 && stars.hasSiLi2(chunFenDays, xiaZhiDays, qiuFenDays, dongZhiDays, baseYear, daysBefore, genderFlag))
                 star_list.addUnique("四离");
         }
 
@@ -571,7 +571,7 @@ public class Almanac {
         // for the month and hour pillars only. Level 3 belongs to collectYearOmens.
         i = settings.getLevel("天扫", is_original);
         if (i > 0) {
-            if (i == 1 && stars.hasTianSao1(star_gender, star_year))
+            if (i == 1 && stars.hasTianSao1(pillar_stem, pillar_branch))
                 star_list.addUnique("天扫");
             if (i == 2) {
                 // The else is needed because tianzhu may still hold a true value from 钩绞, 劫煞 or 红艳
@@ -646,23 +646,22 @@ public class Almanac {
     }
 
     /**
-     * Same parameter meanings as collectStars: the stem arrives in star_gender, the branch in
-     * star_year, and pillar_num is 1 to 4 for year to hour. Some rules, such as 官印, 月德 and 天财,
-     * receive only the stem.
+     * Same parameters as collectStars: pillar_num is 1 to 4 for year to hour. Some rules, such as
+     * 官印, 月德 and 天财, receive only the stem.
      */
-    public ArrayList<String> collectNobleStars(String star_gender, String star_year, int pillar_num, boolean is_original) {
+    public ArrayList<String> collectNobleStars(String pillar_stem, String pillar_branch, int pillar_num, boolean is_original) {
         ResultList noble_list = new ResultList();
         int i;
 
-        if (settings.getLevel("禄神", is_original) > 0 && nobles.hasLuShen(dayStem, star_year))
+        if (settings.getLevel("禄神", is_original) > 0 && nobles.hasLuShen(dayStem, pillar_branch))
             noble_list.addUnique("禄神");
-        if (settings.getLevel("官印", is_original) > 0 && nobles.hasGuanYin(star_gender))
+        if (settings.getLevel("官印", is_original) > 0 && nobles.hasGuanYin(pillar_stem))
             noble_list.addUnique("官印");
         if (settings.getLevel("远门", is_original) > 0) {
             // getYuanMen must not return null here, because length() is called on the result. The
             // text is embedded in the label, as "远门(" + text + ")". Labels with different texts
             // therefore count as different items for addUnique.
-            String distance_text = nobles.getYuanMen(star_gender, star_year);
+            String distance_text = nobles.getYuanMen(pillar_stem, pillar_branch);
             if (distance_text.length() > 0) {
                 noble_list.addUnique("远门" + "(" + distance_text + ")");
             }
@@ -670,39 +669,39 @@ public class Almanac {
         if (settings.getLevel("乞丐", is_original) > 0 && pillar_num == 3 && nobles.hasQiGai())
             noble_list.addUnique("乞丐");
         // Matches when either the year stem or the day stem qualifies against this branch.
-        if (settings.getLevel("太极", is_original) > 0 && (nobles.hasTaiJi(yearStem, star_year) || nobles.hasTaiJi(dayStem, star_year)))
+        if (settings.getLevel("太极", is_original) > 0 && (nobles.hasTaiJi(yearStem, pillar_branch) || nobles.hasTaiJi(dayStem, pillar_branch)))
             noble_list.addUnique("太极");
         // Levels 1 and 2 use the first rule set, and levels 3 and 4 use the second. The even
         // levels also accept the year stem in addition to the day stem.
         i = settings.getLevel("天乙", is_original);
         if (i > 0) {
-            if (i == 1 && nobles.hasTianYi1(dayStem, star_year))
+            if (i == 1 && nobles.hasTianYi1(dayStem, pillar_branch))
                 noble_list.addUnique("天乙");
-            if (i == 2 && (nobles.hasTianYi1(dayStem, star_year) || nobles.hasTianYi1(yearStem, star_year))) {
+            if (i == 2 && (nobles.hasTianYi1(dayStem, pillar_branch) || nobles.hasTianYi1(yearStem, pillar_branch))) {
                 noble_list.addUnique("天乙");
             }
-            if (i == 3 && nobles.hasTianYi2(dayStem, star_year))
+            if (i == 3 && nobles.hasTianYi2(dayStem, pillar_branch))
                 noble_list.addUnique("天乙");
-            if (i == 4 && (nobles.hasTianYi2(dayStem, star_year) || nobles.hasTianYi2(yearStem, star_year))) {
+            if (i == 4 && (nobles.hasTianYi2(dayStem, pillar_branch) || nobles.hasTianYi2(yearStem, pillar_branch))) {
                 noble_list.addUnique("天乙");
             }
         }
 
-        if (settings.getLevel("天厨", is_original) > 0 && nobles.hasTianChu(star_year))
+        if (settings.getLevel("天厨", is_original) > 0 && nobles.hasTianChu(pillar_branch))
             noble_list.addUnique("天厨");
-        if (settings.getLevel("天医", is_original) > 0 && nobles.hasTianYiMedic(star_year))
+        if (settings.getLevel("天医", is_original) > 0 && nobles.hasTianYiMedic(pillar_branch))
             noble_list.addUnique("天医");
-        if (settings.getLevel("月德", is_original) > 0 && nobles.hasYueDe(star_gender))
+        if (settings.getLevel("月德", is_original) > 0 && nobles.hasYueDe(pillar_stem))
             noble_list.addUnique("月德");
-        if (settings.getLevel("天德", is_original) > 0 && nobles.hasTianDe(star_gender, star_year))
+        if (settings.getLevel("天德", is_original) > 0 && nobles.hasTianDe(pillar_stem, pillar_branch))
             noble_list.addUnique("天德");
         if (settings.getLevel("财神", is_original) > 0 && pillar_num == 3 && nobles.hasCaiShen())
             noble_list.addUnique("财神");
         i = settings.getLevel("文昌", is_original);
         if (i > 0) {
-            if (i == 1 && nobles.hasWenChang(dayStem, star_year))
+            if (i == 1 && nobles.hasWenChang(dayStem, pillar_branch))
                 noble_list.addUnique("文昌");
-            if (i == 2 && (nobles.hasWenChang(dayStem, star_year) || nobles.hasWenChang(yearStem, star_year)))
+            if (i == 2 && (nobles.hasWenChang(dayStem, pillar_branch) || nobles.hasWenChang(yearStem, pillar_branch)))
                 noble_list.addUnique("文昌");
         }
         i = settings.getLevel("天赦", is_original);
@@ -711,30 +710,30 @@ public class Almanac {
             noble_list.addUnique("天赦");
         i = settings.getLevel("学堂", is_original);
         if (i > 0) {
-            if (i == 1 && nobles.hasXueTang1(star_year))
+            if (i == 1 && nobles.hasXueTang1(pillar_branch))
                 noble_list.addUnique("学堂");
-            if (i == 2 && nobles.hasXueTang2(star_year))
+            if (i == 2 && nobles.hasXueTang2(pillar_branch))
                 noble_list.addUnique("学堂");
-            if (i == 3 && nobles.hasXueTang3(star_year))
+            if (i == 3 && nobles.hasXueTang3(pillar_branch))
                 noble_list.addUnique("学堂");
-            // star_gender + star_year rejoins this pillar's stem and branch into its two-character
-            // pillar text. For pillar_num 1 the result equals yearPillar. For example, a stem "甲"
-            // and a branch "子" give "甲子".
-            if (i == 4 && nobles.hasXueTang4(star_gender + star_year))
+            // pillar_stem + pillar_branch rejoins this pillar's stem and branch into its
+            // two-character pillar text. For pillar_num 1 the result equals yearPillar. For
+            // example, a stem "甲" and a branch "子" give "甲子".
+            if (i == 4 && nobles.hasXueTang4(pillar_stem + pillar_branch))
                 noble_list.addUnique("学堂");
         }
         i = settings.getLevel("词馆", is_original);
         if (i > 0) {
-            if (i == 1 && nobles.hasCiGuan1(star_gender + star_year))
+            if (i == 1 && nobles.hasCiGuan1(pillar_stem + pillar_branch))
                 noble_list.addUnique("词馆");
-            if (i == 2 && nobles.hasCiGuan2(star_gender + star_year))
+            if (i == 2 && nobles.hasCiGuan2(pillar_stem + pillar_branch))
                 noble_list.addUnique("词馆");
-            if (i == 3 && nobles.hasCiGuan3(star_year))
+            if (i == 3 && nobles.hasCiGuan3(pillar_branch))
                 noble_list.addUnique("词馆");
-            if (i == 4 && nobles.hasCiGuan4(star_gender + star_year))
+            if (i == 4 && nobles.hasCiGuan4(pillar_stem + pillar_branch))
                 noble_list.addUnique("词馆");
         }
-        if (settings.getLevel("金舆", is_original) > 0 && nobles.hasJinYu(star_year))
+        if (settings.getLevel("金舆", is_original) > 0 && nobles.hasJinYu(pillar_branch))
             noble_list.addUnique("金舆");
         if (settings.getLevel("六秀", is_original) > 0 && pillar_num == 3 && nobles.hasLiuXiu())
             noble_list.addUnique("六秀");
@@ -758,7 +757,7 @@ public class Almanac {
         // hour pillar only.
         i = settings.getLevel("金神", is_original);
         if (i > 0) {
-            if (i == 1 && (pillar_num == 3 || pillar_num == 4) && nobles.hasMetalJinShen1(star_gender + star_year))
+            if (i == 1 && (pillar_num == 3 || pillar_num == 4) && nobles.hasMetalJinShen1(pillar_stem + pillar_branch))
                 noble_list.addUnique("金神");
             if (i == 2 && pillar_num == 4 && nobles.hasMetalJinShen2())
                 noble_list.addUnique("金神");
@@ -769,11 +768,11 @@ public class Almanac {
                 noble_list.addUnique("将星");
             // Level 2 accepts either the year branch or the day branch as the reference.
             if (i == 2) {
-                if (nobles.hasJiangXing2(yearBranch, star_year) || nobles.hasJiangXing2(dayBranch, star_year))
+                if (nobles.hasJiangXing2(yearBranch, pillar_branch) || nobles.hasJiangXing2(dayBranch, pillar_branch))
                     noble_list.addUnique("将星");
             }
         }
-        if (settings.getLevel("金匮", is_original) > 0 && nobles.hasJinGui(star_year))
+        if (settings.getLevel("金匮", is_original) > 0 && nobles.hasJinGui(pillar_branch))
             noble_list.addUnique("金匮");
         i = settings.getLevel("华盖", is_original);
         if (i > 0) {
@@ -783,9 +782,9 @@ public class Almanac {
                 // For level 2, the year-branch rule runs only for pillars 2 to 4 and the
                 // day-branch rule only for pillars 1, 2 and 4. Neither rule is tested against the
                 // pillar that supplies its own reference branch.
-                if ((pillar_num == 2 || pillar_num == 3 || pillar_num == 4) && nobles.hasHuaGai2(yearBranch, star_year))
+                if ((pillar_num == 2 || pillar_num == 3 || pillar_num == 4) && nobles.hasHuaGai2(yearBranch, pillar_branch))
                     noble_list.addUnique("华盖");
-                if ((pillar_num == 1 || pillar_num == 2 || pillar_num == 4) && nobles.hasHuaGai2(dayBranch, star_year))
+                if ((pillar_num == 1 || pillar_num == 2 || pillar_num == 4) && nobles.hasHuaGai2(dayBranch, pillar_branch))
                     noble_list.addUnique("华盖");
             }
         }
@@ -794,15 +793,15 @@ public class Almanac {
             if (i == 1 && pillar_num == 4 && nobles.hasYiMa1())
                 noble_list.addUnique("驿马");
             if (i == 2) {
-                if (nobles.hasYiMa2(yearBranch, star_year) || nobles.hasYiMa2(dayBranch, star_year))
+                if (nobles.hasYiMa2(yearBranch, pillar_branch) || nobles.hasYiMa2(dayBranch, pillar_branch))
                     noble_list.addUnique("驿马");
             }
         }
-        if (settings.getLevel("天财", is_original) > 0 && nobles.hasTianCai(star_gender))
+        if (settings.getLevel("天财", is_original) > 0 && nobles.hasTianCai(pillar_stem))
             noble_list.addUnique("天财");
-        if (settings.getLevel("天喜", is_original) > 0 && nobles.hasTianXi(star_year))
+        if (settings.getLevel("天喜", is_original) > 0 && nobles.hasTianXi(pillar_branch))
             noble_list.addUnique("天喜");
-        if (settings.getLevel("红鸾", is_original) > 0 && nobles.hasHongLuan(star_year))
+        if (settings.getLevel("红鸾", is_original) > 0 && nobles.hasHongLuan(pillar_branch))
             noble_list.addUnique("红鸾");
         return noble_list.items;
     }
@@ -1224,8 +1223,7 @@ public class Almanac {
     public ArrayList<String> collectMonthStars(boolean is_original) {
         ResultList star_list = new ResultList();
         // Each rule starts its flag from its first call and then ORs in the remaining positions.
-        // dimu only holds one intermediate result for 阳刃.
-        boolean tianzhu, shouqi, dimu;
+        boolean tianzhu, shouqi;
         int i;
 
         // Matches if the day stem qualifies against any of the four branches.
@@ -1233,34 +1231,25 @@ public class Almanac {
         if (i > 0) {
             if (i == 1) {
                 tianzhu = stars.hasYangRen1(dayStem, yearBranch);
-                dimu = stars.hasYangRen1(dayStem, monthBranch);
-                if (dimu) tianzhu = true;
-                dimu = stars.hasYangRen1(dayStem, dayBranch);
-                if (dimu) tianzhu = true;
-                dimu = stars.hasYangRen1(dayStem, hourBranch);
-                if (dimu) tianzhu = true;
+                if (stars.hasYangRen1(dayStem, monthBranch)) tianzhu = true;
+                if (stars.hasYangRen1(dayStem, dayBranch)) tianzhu = true;
+                if (stars.hasYangRen1(dayStem, hourBranch)) tianzhu = true;
                 if (tianzhu)
                     star_list.addUnique("阳刃");
             }
             if (i == 2) {
                 tianzhu = stars.hasYangRen2(dayStem, yearBranch);
-                dimu = stars.hasYangRen2(dayStem, monthBranch);
-                if (dimu) tianzhu = true;
-                dimu = stars.hasYangRen2(dayStem, dayBranch);
-                if (dimu) tianzhu = true;
-                dimu = stars.hasYangRen2(dayStem, hourBranch);
-                if (dimu) tianzhu = true;
+                if (stars.hasYangRen2(dayStem, monthBranch)) tianzhu = true;
+                if (stars.hasYangRen2(dayStem, dayBranch)) tianzhu = true;
+                if (stars.hasYangRen2(dayStem, hourBranch)) tianzhu = true;
                 if (tianzhu)
                     star_list.addUnique("阳刃");
             }
             if (i == 3) {
                 tianzhu = stars.hasYangRen3(dayStem, yearBranch);
-                dimu = stars.hasYangRen3(dayStem, monthBranch);
-                if (dimu) tianzhu = true;
-                dimu = stars.hasYangRen3(dayStem, dayBranch);
-                if (dimu) tianzhu = true;
-                dimu = stars.hasYangRen3(dayStem, hourBranch);
-                if (dimu) tianzhu = true;
+                if (stars.hasYangRen3(dayStem, monthBranch)) tianzhu = true;
+                if (stars.hasYangRen3(dayStem, dayBranch)) tianzhu = true;
+                if (stars.hasYangRen3(dayStem, hourBranch)) tianzhu = true;
                 if (tianzhu)
                     star_list.addUnique("阳刃");
             }
@@ -1766,16 +1755,16 @@ public class Almanac {
         }
 
         if (settings.getLevel("四绝", is_original) > 0) {
-            if (stars.hasSiJue(keyA, keyB, keyC, keyD, baseYear, typeFlag, genderFlag))
+            if (stars.hasSiJue(liChunDays, liXiaDays, liQiuDays, liDongDays, baseYear, daysBefore, genderFlag))
                 star_list.addUnique("四绝");
         }
         // Uses the same shared static values as collectStars, so both methods see identical
         // inputs.
         i = settings.getLevel("四离", is_original);
         if (i > 0) {
-            if (i == 1 && stars.hasSiLi1(keyA, keyB, keyC, keyD, baseYear, typeFlag, genderFlag))
+            if (i == 1 && stars.hasSiLi1(liChunDays, liXiaDays, liQiuDays, liDongDays, baseYear, daysBefore, genderFlag))
                 star_list.addUnique("四离");
-            if (i == 2 && stars.hasSiLi2(keyE, keyF, keyG, keyH, baseYear, typeFlag, genderFlag))
+            if (i == 2 && stars.hasSiLi2(chunFenDays, xiaZhiDays, qiuFenDays, dongZhiDays, baseYear, daysBefore, genderFlag))
                 star_list.addUnique("四离");
         }
 

@@ -9,8 +9,8 @@ public class FourPillars extends Rules {
     /** Season tables list the hour branches of spring, summer, autumn and winter births in turn. */
     static final String SEASONS = "寅卯辰 巳午未 申酉戌 亥子丑";
 
-    public FourPillars(int main_gen, String year_pillar, String month_pillar, String day_pillar, String hour_pillar) {
-        super(main_gen, year_pillar, month_pillar, day_pillar, hour_pillar);
+    public FourPillars(int gender, String year_pillar, String month_pillar, String day_pillar, String hour_pillar) {
+        super(gender, year_pillar, month_pillar, day_pillar, hour_pillar);
     }
 
     /** The hour branch is among those a season table gives for the birth month. */

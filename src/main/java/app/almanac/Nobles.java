@@ -15,8 +15,8 @@ public class Nobles extends Rules {
     static final String XUE_TANG_PILLAR = "金:辛巳 木:己亥 水:甲申 土:戊申 火:丙寅";
     static final String CI_GUAN_PILLAR = "金:壬申 木:庚寅 水:癸亥 土:丁亥 火:乙巳";
 
-    public Nobles(int main_gen, String year_pillar, String month_pillar, String day_pillar, String hour_pillar) {
-        super(main_gen, year_pillar, month_pillar, day_pillar, hour_pillar);
+    public Nobles(int gender, String year_pillar, String month_pillar, String day_pillar, String hour_pillar) {
+        super(gender, year_pillar, month_pillar, day_pillar, hour_pillar);
     }
 
     /** The pillar given for the element of a table such as "金:辛巳 木:己亥". */

@@ -3,7 +3,7 @@ package app.almanac;
 import app.main.lib.core.calendar.LunarCalendar;
 
 /**
- * A four-pillar chart and the table look-ups its 神煞 rules share. main_gen is the sex (1 male,
+ * A four-pillar chart and the table look-ups its 神煞 rules share. gender is the sex (1 male,
  * 0 female); each pillar is a stem and a branch. A table is a list of "keys:targets" entries split
  * by spaces; an entry matches when its keys hold the key and its targets hold the value, so
  * "申子辰:巳" says a 申, 子 or 辰 reference finds its star in 巳.
@@ -14,8 +14,8 @@ class Rules {
     public String yearStem, yearBranch, monthStem, monthBranch, dayStem, dayBranch, hourStem, hourBranch;
     public String dayPillar, hourPillar;
 
-    Rules(int main_gen, String year_pillar, String month_pillar, String day_pillar, String hour_pillar) {
-        gender = main_gen;
+    Rules(int gender, String year_pillar, String month_pillar, String day_pillar, String hour_pillar) {
+        this.gender = gender;
         year = year_pillar;
         month = month_pillar;
         day = day_pillar;

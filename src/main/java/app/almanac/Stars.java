@@ -1,7 +1,7 @@
 package app.almanac;
 
 /**
- * The 凶煞 and marriage stars of a four-pillar chart. main_gen is the sex (1 male, 0 female); each
+ * The 凶煞 and marriage stars of a four-pillar chart. gender is the sex (1 male, 0 female); each
  * pillar is a stem and a branch. Rules that take a reference and a branch answer whether that
  * branch holds the star as seen from the reference; the others look at the chart as a whole.
  */
@@ -25,8 +25,8 @@ public class Stars extends Rules {
     /** The 墓 of each stem's element: 木未, 火戌, 土戌, 金丑, 水辰. */
     static final String MU = "甲乙:未 丙丁戊己:戌 庚辛:丑 壬癸:辰";
 
-    public Stars(int main_gen, String year_pillar, String month_pillar, String day_pillar, String hour_pillar) {
-        super(main_gen, year_pillar, month_pillar, day_pillar, hour_pillar);
+    public Stars(int gender, String year_pillar, String month_pillar, String day_pillar, String hour_pillar) {
+        super(gender, year_pillar, month_pillar, day_pillar, hour_pillar);
     }
 
     /** 阳男阴女: a man born in a 阳 year or a woman born in a 阴 year. */
@@ -362,25 +362,25 @@ public class Stars extends Rules {
         return clash(dayBranch, hourBranch);
     }
 
-    // 四绝 and 四离: born the day before a 四立 or a 二分二至. The keys are the days from the birth
-    // to the terms of its year, 立春 立夏 立秋 立冬 (a to d) and 春分 夏至 秋分 冬至 (e to h);
-    // typeFlag is the distance that counts (1, the day before).
-    private static boolean dayBefore(long a, long b, long c, long d, int typeFlag) {
-        return typeFlag > 0 && (a == typeFlag || b == typeFlag || c == typeFlag || d == typeFlag);
+    // 四绝 and 四离: born the day before a 四立 or a 二分二至. a to h are the days from the birth to
+    // the terms of its year, 立春 立夏 立秋 立冬 (a to d) and 春分 夏至 秋分 冬至 (e to h);
+    // daysBefore is the distance that counts (1, the day before).
+    private static boolean dayBefore(long a, long b, long c, long d, int daysBefore) {
+        return daysBefore > 0 && (a == daysBefore || b == daysBefore || c == daysBefore || d == daysBefore);
     }
 
-    public boolean hasSiJue(long a, long b, long c, long d, int baseYear, int typeFlag, int genderFlag) {
-        return dayBefore(a, b, c, d, typeFlag);
+    public boolean hasSiJue(long a, long b, long c, long d, int baseYear, int daysBefore, int genderFlag) {
+        return dayBefore(a, b, c, d, daysBefore);
     }
 
     /** The 分 and 至 taken halfway between two 立; 冬至 between 立冬 and the next 立春, 365 days on. */
-    public boolean hasSiLi1(long a, long b, long c, long d, int baseYear, int typeFlag, int genderFlag) {
+    public boolean hasSiLi1(long a, long b, long c, long d, int baseYear, int daysBefore, int genderFlag) {
         return dayBefore(Math.floorDiv(a + b, 2), Math.floorDiv(b + c, 2), Math.floorDiv(c + d, 2),
-                Math.floorDiv(d + a + 365, 2), typeFlag);
+                Math.floorDiv(d + a + 365, 2), daysBefore);
     }
 
-    public boolean hasSiLi2(long e, long f, long g, long h, int baseYear, int typeFlag, int genderFlag) {
-        return dayBefore(e, f, g, h, typeFlag);
+    public boolean hasSiLi2(long e, long f, long g, long h, int baseYear, int daysBefore, int genderFlag) {
+        return dayBefore(e, f, g, h, daysBefore);
     }
 
     // 红煞 a fire day on fire (丙午 丁巳), 黄煞 an earth day on earth (戊辰 戊戌 己丑 己未).

@@ -30,16 +30,16 @@ public class BzShowForm extends PlainForm {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pillars = BirthConfig.pillars;
-        // The 四绝 and 四离 keys: from the birth's day to the 四立 and the 二分二至 of its year.
+        // The 四绝 and 四离 day counts: from the birth's day to the 四立 and the 二分二至 of its year.
         int y = BirthConfig.solarYear, m = BirthConfig.solarMonth, d = BirthConfig.solarDay;
-        Almanac.keyA = LunarCalendar.daysToTerm(y, m, d, 315);
-        Almanac.keyB = LunarCalendar.daysToTerm(y, m, d, 45);
-        Almanac.keyC = LunarCalendar.daysToTerm(y, m, d, 135);
-        Almanac.keyD = LunarCalendar.daysToTerm(y, m, d, 225);
-        Almanac.keyE = LunarCalendar.daysToTerm(y, m, d, 0);
-        Almanac.keyF = LunarCalendar.daysToTerm(y, m, d, 90);
-        Almanac.keyG = LunarCalendar.daysToTerm(y, m, d, 180);
-        Almanac.keyH = LunarCalendar.daysToTerm(y, m, d, 270);
+        Almanac.liChunDays = LunarCalendar.daysToTerm(y, m, d, 315);
+        Almanac.liXiaDays = LunarCalendar.daysToTerm(y, m, d, 45);
+        Almanac.liQiuDays = LunarCalendar.daysToTerm(y, m, d, 135);
+        Almanac.liDongDays = LunarCalendar.daysToTerm(y, m, d, 225);
+        Almanac.chunFenDays = LunarCalendar.daysToTerm(y, m, d, 0);
+        Almanac.xiaZhiDays = LunarCalendar.daysToTerm(y, m, d, 90);
+        Almanac.qiuFenDays = LunarCalendar.daysToTerm(y, m, d, 180);
+        Almanac.dongZhiDays = LunarCalendar.daysToTerm(y, m, d, 270);
         almanac = new Almanac(BirthConfig.sex, pillars[0], pillars[1], pillars[2], pillars[3], null, this);
         addText("姓名: " + BirthConfig.name + "    性别: " + (BirthConfig.sex == 0 ? "女" : "男"), null);
         addText("阳历: " + BirthConfig.solarYear + "年" + BirthConfig.solarMonth + "月" + BirthConfig.solarDay + "日"
