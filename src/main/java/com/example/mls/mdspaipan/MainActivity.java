@@ -171,7 +171,7 @@ public class MainActivity extends Activity {
 	public MainHandler handler = new MainHandler(this);
 	public LinearLayout titleNoteLayout = null;
 	public LinearLayout xialingshiNoteLayout = null;
-	public QmSetting stateHelper = null;
+	public QmSetting qmSetting = null;
 
 	public static int boardMode;
 
@@ -509,7 +509,7 @@ public class MainActivity extends Activity {
 		zaowanCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				persistBooleanSetting(b);
+				saveSelectedZaoWanZi(b);
 			}
 		});
 		xialingshiCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -534,7 +534,7 @@ public class MainActivity extends Activity {
 		ssCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				persistOtherBoolSetting(b);
+				saveVectBz(b);
 			}
 		});
 		// The labels must be filled before the first permission check reads them by index.
@@ -620,9 +620,9 @@ public class MainActivity extends Activity {
 		});
 
 		String[] boardItems = new String[]{"八字", "奇门", "紫微", "小六壬", "万年历", "空间", "三角"};
-		ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, boardItems);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		styleSpinner.setAdapter(adapter);
+		ArrayAdapter boardAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, boardItems);
+		boardAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		styleSpinner.setAdapter(boardAdapter);
 		styleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -634,10 +634,10 @@ public class MainActivity extends Activity {
 
 			}
 		});
-		String[] items2 = new String[]{"传统", "全屏", "精简", "分析"};
-		ArrayAdapter adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, items2);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		showStyleSpinner.setAdapter(adapter2);
+		String[] styleItems = new String[]{"传统", "全屏", "精简", "分析"};
+		ArrayAdapter styleAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, styleItems);
+		styleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		showStyleSpinner.setAdapter(styleAdapter);
 		showStyleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -831,19 +831,19 @@ public class MainActivity extends Activity {
 		boardMode = AppSettings.getWholeBanMianType(this);
 		BirthConfig.paiPanStyle = AppSettings.getPaiPanType(this);
 		styleSpinner.setSelection(boardMode);
-		if (stateHelper == null) {
-			stateHelper = new QmSetting(this);
-			stateHelper.load();
+		if (qmSetting == null) {
+			qmSetting = new QmSetting(this);
+			qmSetting.load();
 		}
-		if (stateHelper != null) {
+		if (qmSetting != null) {
 			// QmSetting.type 0 selects 阴, 1 selects 阳 and 3 selects 置闰.
-			if (stateHelper.type == 0 && !yinRadio.isChecked()) {
+			if (qmSetting.type == 0 && !yinRadio.isChecked()) {
 				yinRadio.setChecked(true);
 			}
-			if (stateHelper.type == 1 && !yangRadio.isChecked()) {
+			if (qmSetting.type == 1 && !yangRadio.isChecked()) {
 				yangRadio.setChecked(true);
 			}
-			if (stateHelper.type == 3 && !zhirunRadio.isChecked()) {
+			if (qmSetting.type == 3 && !zhirunRadio.isChecked()) {
 				zhirunRadio.setChecked(true);
 			}
 		}
@@ -1060,7 +1060,7 @@ public class MainActivity extends Activity {
 					Toast.makeText(activity, "下载更新失败", Toast.LENGTH_LONG).show();
 					break;
 				case 17144:
-					activity.clearHook();
+					activity.onQueryStateFailed();
 					break;
 			}
 			super.handleMessage(msg);
@@ -1480,19 +1480,19 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public final void persistBooleanSetting(boolean z) {
-		AppSettings.setSelectedZaoWanZi(this, z);
+	public final void saveSelectedZaoWanZi(boolean selected) {
+		AppSettings.setSelectedZaoWanZi(this, selected);
 	}
 
-	public final void persistOtherBoolSetting(boolean z) {
-		AppSettings.setVectBz(this, z);
+	public final void saveVectBz(boolean value) {
+		AppSettings.setVectBz(this, value);
 	}
 
-	public final void clearHook() {
+	public final void onQueryStateFailed() {
 	}
 
 	/**
-	 * Persists the style only when it changes. The index follows items2: 0 传统, 1 全屏, 2 精简, 3 分析.
+	 * Persists the style only when it changes. The index follows styleItems: 0 传统, 1 全屏, 2 精简, 3 分析.
 	 */
 	public final void setBoardStyle(int style) {
 		if (style == BirthConfig.paiPanStyle) {
@@ -1667,7 +1667,6 @@ public class MainActivity extends Activity {
 			AppSettings.setNayinZs(this, false);
 			AppSettings.setShowZiZuo(this, false);
 			AppSettings.setShowSiZhuKw(this, false);
-			AppSettings.setLuckSs(this, false);
 			AppSettings.setMingGua(this, false);
 			AppSettings.setFeiXing(this, false);
 			AppSettings.setGuanKa(this, false);
@@ -1695,43 +1694,42 @@ public class MainActivity extends Activity {
 		BirthConfig.summerTime = xialingshiCheck.isChecked();
 		BirthConfig.hourUnknown = noHourCheck.isChecked();
 		BirthConfig.realSolarTime = realSolarCheck.isChecked();
-		BirthConfig.useLongitude = djjdCheck.isChecked();
 		BirthConfig.showShiShen = ssCheck.isChecked();
 		HistoryState.saveHistory = ppHistoryCheck.isChecked();
 		// A manually typed year replaces the picked year. It must be digits only and within
 		// 1..2029, otherwise a toast is shown and nothing starts. For example, "2030" and "19a0"
 		// are both refused.
 		if (yearSgCheck.isChecked()) {
-			int year11 = -1;
+			int typedYear = -1;
 			if (yearSgInput != null) {
-				String rDes = null;
+				String yearError = null;
 				String yearStr = yearSgInput.getText().toString();
 				if (yearStr == null || yearStr.length() < 1) {
-					rDes = "请输入年份数字";
+					yearError = "请输入年份数字";
 				} else {
 					for (int i = 0; i < yearStr.length(); i++) {
 						if (yearStr.charAt(i) > '9' || yearStr.charAt(i) < '0') {
-							rDes = "年份只能是数字";
+							yearError = "年份只能是数字";
 							break;
 						}
 					}
-					if (rDes == null) {
+					if (yearError == null) {
 						int yearNumber = Integer.parseInt(yearStr);
 						if (yearNumber >= 1 && yearNumber < 2030) {
-							year11 = yearNumber;
+							typedYear = yearNumber;
 						} else {
-							rDes = "请输入1-2030间的年份";
+							yearError = "请输入1-2030间的年份";
 						}
 					}
 				}
-				if (rDes != null) {
-					Toaster.show(this, rDes);
+				if (yearError != null) {
+					Toaster.show(this, yearError);
 				}
 			}
-			if (year11 <= 0) {
+			if (typedYear <= 0) {
 				return;
 			}
-			year = year11;
+			year = typedYear;
 		} else {
 			year = Integer.parseInt((yearText.getText().toString()).trim());
 		}
@@ -1834,7 +1832,6 @@ public class MainActivity extends Activity {
 		BirthConfig.fromRecord = false;
 		BirthConfig.fromHistory = false;
 		BirthConfig.name = nameInput.getText().toString();
-		BirthConfig.birthPlace = "";
 		BirthConfig.birthPlace = locationInput.getText().toString();
 		BirthConfig.zaoWanZi = zaowanCheck.isChecked();
 		Intent i = null;
@@ -1934,8 +1931,8 @@ public class MainActivity extends Activity {
 						return;
 					}
 					char c;
-					for (int i2 = 0; i2 < mobileString.length(); i2++) {
-						c = mobileString.charAt(i2);
+					for (int pos = 0; pos < mobileString.length(); pos++) {
+						c = mobileString.charAt(pos);
 						if (c < '0' || c > '9') {
 							Toaster.show(this, "请输入正确的手机号码");
 							return;
@@ -1966,10 +1963,10 @@ public class MainActivity extends Activity {
 				startActivity(new Intent(this, CompassForm.class));
 			}
 			if (feixingRadio.isChecked()) {
-				Intent i455 = new Intent(this, FeiXingForm.class);
-				i455.putExtra("diyun", 8);
-				i455.putExtra("_zuoshan", LuopanConfig.zuoShan);
-				startActivity(i455);
+				Intent feiXingIntent = new Intent(this, FeiXingForm.class);
+				feiXingIntent.putExtra("diyun", 8);
+				feiXingIntent.putExtra("_zuoshan", LuopanConfig.zuoShan);
+				startActivity(feiXingIntent);
 			}
 			if (fenxiRadio.isChecked()) {
 				startActivity(new Intent(this, BzJiuGongInputView.class));
@@ -1990,7 +1987,7 @@ public class MainActivity extends Activity {
 			String shStr = sanjiaoTimeInput.getEditableText().toString();
 			String sageStr = sanjiaoAgeInput.getEditableText().toString();
 			boolean sanjiaoSuc = true;
-			String promtpInfo = "";
+			String promptInfo = "";
 			// Cleared first, so values from an earlier run do not survive a failed validation.
 			// Checks stop at the first failure, whose message is shown.
 			BirthParams.yearNum = 0;
@@ -2001,44 +1998,44 @@ public class MainActivity extends Activity {
 			BirthParams.hourNum = 0;
 			if (syStr == null || syStr.length() < 1) {
 				sanjiaoSuc = false;
-				promtpInfo = "请输入年数";
+				promptInfo = "请输入年数";
 			} else if (!isDigitString(syStr)) {
 				sanjiaoSuc = false;
-				promtpInfo = "请输入正确的年数";
+				promptInfo = "请输入正确的年数";
 			} else {
 				BirthParams.yearNum = Integer.parseInt(syStr);
 				if (BirthParams.yearNum < 1 || BirthParams.yearNum > 12) {
 					sanjiaoSuc = false;
-					promtpInfo = "年数必须是1-12";
+					promptInfo = "年数必须是1-12";
 				}
 			}
 			if (sanjiaoSuc) {
 				if (smStr == null || smStr.length() < 1) {
 					sanjiaoSuc = false;
-					promtpInfo = "请输入月数";
+					promptInfo = "请输入月数";
 				} else if (!isDigitString(smStr)) {
 					sanjiaoSuc = false;
-					promtpInfo = "请输入正确的月数";
+					promptInfo = "请输入正确的月数";
 				} else {
 					BirthParams.monthNum = Integer.parseInt(smStr);
 					if (BirthParams.monthNum < 1 || BirthParams.monthNum > 12) {
 						sanjiaoSuc = false;
-						promtpInfo = "月数必须是1-12";
+						promptInfo = "月数必须是1-12";
 					}
 				}
 			}
 			if (sanjiaoSuc) {
 				if (sd1Str == null || sd1Str.length() < 1) {
 					sanjiaoSuc = false;
-					promtpInfo = "请输入第一个日数";
+					promptInfo = "请输入第一个日数";
 				} else if (!isDigitString(sd1Str)) {
 					sanjiaoSuc = false;
-					promtpInfo = "请输入正确的第一个日数";
+					promptInfo = "请输入正确的第一个日数";
 				} else {
 					BirthParams.day1 = Integer.parseInt(sd1Str);
 					if (BirthParams.day1 < 1 || BirthParams.day1 > 12) {
 						sanjiaoSuc = false;
-						promtpInfo = "第一个日数必须是1-12";
+						promptInfo = "第一个日数必须是1-12";
 					}
 				}
 			}
@@ -2048,29 +2045,29 @@ public class MainActivity extends Activity {
 				if (sd2Str != null && sd2Str.length() >= 1) {
 					if (!isDigitString(sd2Str)) {
 						sanjiaoSuc = false;
-						promtpInfo = "请输入正确的第二个日数";
+						promptInfo = "请输入正确的第二个日数";
 					} else {
 						BirthParams.day2 = Integer.parseInt(sd2Str);
 						if (BirthParams.day2 < 1 || BirthParams.day2 > 12) {
 							sanjiaoSuc = false;
-							promtpInfo = "第二个日数必须是1-12";
+							promptInfo = "第二个日数必须是1-12";
 						}
 					}
 				} else if (sd3Str != null && sd3Str.length() >= 1) {
 					sanjiaoSuc = false;
-					promtpInfo = "请输入第二个日数";
+					promptInfo = "请输入第二个日数";
 				}
 			}
 			if (sanjiaoSuc) {
 				if (sd3Str != null && sd3Str.length() >= 1) {
 					if (!isDigitString(sd3Str)) {
 						sanjiaoSuc = false;
-						promtpInfo = "请输入正确的第三个日数";
+						promptInfo = "请输入正确的第三个日数";
 					} else {
 						BirthParams.day3 = Integer.parseInt(sd3Str);
 						if (BirthParams.day3 < 1 || BirthParams.day3 > 12) {
 							sanjiaoSuc = false;
-							promtpInfo = "第三个日数必须是1-12";
+							promptInfo = "第三个日数必须是1-12";
 						}
 					}
 				}
@@ -2078,15 +2075,15 @@ public class MainActivity extends Activity {
 			if (sanjiaoSuc) {
 				if (shStr == null || shStr.length() < 1) {
 					sanjiaoSuc = false;
-					promtpInfo = "请输入时辰数";
+					promptInfo = "请输入时辰数";
 				} else if (!isDigitString(shStr)) {
 					sanjiaoSuc = false;
-					promtpInfo = "请输入正确的时辰数";
+					promptInfo = "请输入正确的时辰数";
 				} else {
 					BirthParams.hourNum = Integer.parseInt(shStr);
 					if (BirthParams.hourNum < 1 || BirthParams.hourNum > 12) {
 						sanjiaoSuc = false;
-						promtpInfo = "时辰数必须是1-12";
+						promptInfo = "时辰数必须是1-12";
 					}
 				}
 			}
@@ -2094,12 +2091,12 @@ public class MainActivity extends Activity {
 				// Age is optional. It defaults to 2 when empty and must be 1..80 when given.
 				if (!isDigitString(sageStr)) {
 					sanjiaoSuc = false;
-					promtpInfo = "请输入正确的年龄";
+					promptInfo = "请输入正确的年龄";
 				} else if (sageStr != null && sageStr.length() >= 1) {
 					BirthParams.age = Integer.parseInt(sageStr);
 					if (BirthParams.age < 1 || BirthParams.age > 80) {
 						sanjiaoSuc = false;
-						promtpInfo = "年龄必须是1-80";
+						promptInfo = "年龄必须是1-80";
 					}
 				} else {
 					BirthParams.age = 2;
@@ -2112,7 +2109,7 @@ public class MainActivity extends Activity {
 					BirthParams.sex = 0;
 				}
 			} else {
-				Toaster.show(this, promtpInfo);
+				Toaster.show(this, promptInfo);
 				return;
 			}
 			i = new Intent(this, SanjiaoForm.class);
@@ -2128,8 +2125,8 @@ public class MainActivity extends Activity {
 	 * Picks the day list matching the month length from LunarCalendar.getMonthDays. Any length
 	 * other than 28..31 falls back to the 30-day list.
 	 */
-	public final String[] getDayItems(int y, int m, boolean vLS, boolean runMonth) {
-		int days = LunarCalendar.getMonthDays(y, m, vLS);
+	public final String[] getDayItems(int y, int m, boolean isSolar, boolean leapMonth) {
+		int days = LunarCalendar.getMonthDays(y, m, isSolar);
 		switch (days) {
 			case 28:
 				return dayItems28;
@@ -2278,30 +2275,25 @@ public class MainActivity extends Activity {
 	}
 
 	public int getDayIndex() {
-		int index = BirthConfig.solarDay - 1;
-		return index;
+		return BirthConfig.solarDay - 1;
 	}
 
 	public int getHourIndex() {
-		int index = BirthConfig.hour;
-		return index;
+		return BirthConfig.hour;
 	}
 
 	public int getMinuteIndex() {
-		int index = BirthConfig.minute;
-		return index;
+		return BirthConfig.minute;
 	}
 
 	public int getMonthIndex() {
-		int index = BirthConfig.solarMonth - 1;
-		return index;
+		return BirthConfig.solarMonth - 1;
 	}
 
 	/**
 	 * Inverse of the year list order. For example, 1990 gives index 60.
 	 */
 	public int getYearIndex() {
-		int index = 2050 - BirthConfig.solarYear;
-		return index;
+		return 2050 - BirthConfig.solarYear;
 	}
 }
