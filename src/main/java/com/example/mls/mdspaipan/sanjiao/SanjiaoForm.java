@@ -185,18 +185,18 @@ public class SanjiaoForm  extends Activity  {
 		}
 		
 		// year, month and time luck periods
-		int len = LunarCalendar.ganzhiIndex(BirthConfig.yearGanzhi);
-		if(len >= 0){
+		int ganzhiIndex = LunarCalendar.ganzhiIndex(BirthConfig.yearGanzhi);
+		if(ganzhiIndex >= 0){
 			// The second character of the year ganzhi gives the last age of the year period. The
 			// month period runs from the next age to 40. For example, 9 gives 1-9 and 10-40. A
 			// value of 40 or more adds no month cells.
-			int year = ElementUtil.yearsOf(BirthConfig.yearGanzhi.substring(1, 2));
-			if(year >= 0)	{
-				yearLuckAgeRange = "1-"+year;
-				for(int i = 1; i <= year; i++)	{
+			int yearLuckEnd = ElementUtil.yearsOf(BirthConfig.yearGanzhi.substring(1, 2));
+			if(yearLuckEnd >= 0)	{
+				yearLuckAgeRange = "1-"+yearLuckEnd;
+				for(int i = 1; i <= yearLuckEnd; i++)	{
 					LuckCell pitem = new LuckCell();
 					pitem.age = i;
-					pitem.name = PrefsWriter.yearNameAt(len, i, 1);
+					pitem.name = PrefsWriter.yearNameAt(ganzhiIndex, i, 1);
 					// The second character of the cell name gives the cell number, and the wuxing
 					// and relation text both derive from it.
 					pitem.number = ElementUtil.numberOf(pitem.name.substring(1, 2));
@@ -207,11 +207,11 @@ public class SanjiaoForm  extends Activity  {
 					pitem.relation = ElementUtil.relationOf(yearGan, pitem.number);
 					yearLuckList.add(pitem);
 				}				
-				monthLuckAgeRange = ""+(year+1)+"-40";
-				for(int i = (year+1); i <= 40; i++)	{
+				monthLuckAgeRange = ""+(yearLuckEnd+1)+"-40";
+				for(int i = (yearLuckEnd+1); i <= 40; i++)	{
 					LuckCell pitem = new LuckCell();
 					pitem.age = i;
-					pitem.name = PrefsWriter.yearNameAt(len, i, 1);
+					pitem.name = PrefsWriter.yearNameAt(ganzhiIndex, i, 1);
 					pitem.number = ElementUtil.numberOf(pitem.name.substring(1, 2));
 					pitem.wuxing= ElementUtil.wuxingOf(pitem.number);
 					pitem.relation = ElementUtil.relationOf(monthGan, pitem.number);					
@@ -223,7 +223,7 @@ public class SanjiaoForm  extends Activity  {
 				for(int i = 61; i <= 80; i++)	{
 					LuckCell pitem = new LuckCell();
 					pitem.age = i;
-					pitem.name = PrefsWriter.yearNameAt(len, i, 1);
+					pitem.name = PrefsWriter.yearNameAt(ganzhiIndex, i, 1);
 					pitem.number = ElementUtil.numberOf(pitem.name.substring(1, 2));
 					pitem.wuxing= ElementUtil.wuxingOf(pitem.number);
 					pitem.relation = ElementUtil.relationOf(timeGan, pitem.number);					
@@ -233,8 +233,8 @@ public class SanjiaoForm  extends Activity  {
 		}
 
 		// day luck periods, split by how many day numbers exist
-		len = LunarCalendar.ganzhiIndex(BirthConfig.yearGanzhi);
-		if(len >= 0){
+		ganzhiIndex = LunarCalendar.ganzhiIndex(BirthConfig.yearGanzhi);
+		if(ganzhiIndex >= 0){
 			// Ages 41-60 are split by how many day numbers exist. One gives 20 years. Two give
 			// 41-50 and 51-60. Three give 41-47, 48-53 and 54-60.
 			if(day22Gan <= 0)
@@ -243,11 +243,10 @@ public class SanjiaoForm  extends Activity  {
 				for(int i = 41; i <= 60; i++)	{
 					LuckCell pitem = new LuckCell();
 					pitem.age = i;
-					pitem.name = PrefsWriter.yearNameAt(len, i, 1);
+					pitem.name = PrefsWriter.yearNameAt(ganzhiIndex, i, 1);
 					pitem.number = ElementUtil.numberOf(pitem.name.substring(1, 2));
 					pitem.wuxing= ElementUtil.wuxingOf(pitem.number);
 					pitem.relation = ElementUtil.relationOf(day11Gan, pitem.number);
-					pitem.relation = ElementUtil.relationOf(day11Gan, ElementUtil.numberOf(pitem.name.substring(1, 2)));
 					day11LuckList.add(pitem);
 				}
 			}
@@ -258,21 +257,19 @@ public class SanjiaoForm  extends Activity  {
 				for(int i = 41; i <= 50; i++)	{
 					LuckCell pitem = new LuckCell();
 					pitem.age = i;
-					pitem.name = PrefsWriter.yearNameAt(len, i, 1);
+					pitem.name = PrefsWriter.yearNameAt(ganzhiIndex, i, 1);
 					pitem.number = ElementUtil.numberOf(pitem.name.substring(1, 2));
 					pitem.wuxing= ElementUtil.wuxingOf(pitem.number);
 					pitem.relation = ElementUtil.relationOf(day11Gan, pitem.number);
-					pitem.relation = ElementUtil.relationOf(day11Gan, ElementUtil.numberOf(pitem.name.substring(1, 2)));
 					day11LuckList.add(pitem);
 				}
 				for(int i = 51; i <= 60; i++)	{
 					LuckCell pitem = new LuckCell();
 					pitem.age = i;
-					pitem.name = PrefsWriter.yearNameAt(len, i, 1);
+					pitem.name = PrefsWriter.yearNameAt(ganzhiIndex, i, 1);
 					pitem.number = ElementUtil.numberOf(pitem.name.substring(1, 2));
 					pitem.wuxing= ElementUtil.wuxingOf(pitem.number);
 					pitem.relation = ElementUtil.relationOf(day22Gan, pitem.number);
-					pitem.relation = ElementUtil.relationOf(day22Gan, ElementUtil.numberOf(pitem.name.substring(1, 2)));
 					day22LuckList.add(pitem);
 				}	
 			}
@@ -284,31 +281,28 @@ public class SanjiaoForm  extends Activity  {
 				for(int i = 41; i <= 47; i++)	{
 					LuckCell pitem = new LuckCell();
 					pitem.age = i;
-					pitem.name = PrefsWriter.yearNameAt(len, i, 1);
+					pitem.name = PrefsWriter.yearNameAt(ganzhiIndex, i, 1);
 					pitem.number = ElementUtil.numberOf(pitem.name.substring(1, 2));
 					pitem.wuxing= ElementUtil.wuxingOf(pitem.number);
 					pitem.relation = ElementUtil.relationOf(day11Gan, pitem.number);
-					pitem.relation = ElementUtil.relationOf(day11Gan, ElementUtil.numberOf(pitem.name.substring(1, 2)));
 					day11LuckList.add(pitem);
 				}
 				for(int i = 48; i <= 53; i++)	{
 					LuckCell pitem = new LuckCell();
 					pitem.age = i;
-					pitem.name = PrefsWriter.yearNameAt(len, i, 1);
+					pitem.name = PrefsWriter.yearNameAt(ganzhiIndex, i, 1);
 					pitem.number = ElementUtil.numberOf(pitem.name.substring(1, 2));
 					pitem.wuxing= ElementUtil.wuxingOf(pitem.number);
 					pitem.relation = ElementUtil.relationOf(day22Gan, pitem.number);
-					pitem.relation = ElementUtil.relationOf(day22Gan, ElementUtil.numberOf(pitem.name.substring(1, 2)));
 					day22LuckList.add(pitem);
 				}	
 				for(int i = 54; i <= 60; i++)	{
 					LuckCell pitem = new LuckCell();
 					pitem.age = i;
-					pitem.name = PrefsWriter.yearNameAt(len, i, 1);
+					pitem.name = PrefsWriter.yearNameAt(ganzhiIndex, i, 1);
 					pitem.number = ElementUtil.numberOf(pitem.name.substring(1, 2));
 					pitem.wuxing= ElementUtil.wuxingOf(pitem.number);
 					pitem.relation = ElementUtil.relationOf(day33Gan, pitem.number);
-					pitem.relation = ElementUtil.relationOf(day33Gan, ElementUtil.numberOf(pitem.name.substring(1, 2)));
 					day33LuckList.add(pitem);
 				}	
 			}
@@ -633,67 +627,61 @@ public class SanjiaoForm  extends Activity  {
 		jianxiNoteToggle.setOnClickListener(new JianxiToggleListener(this));		
 
 		// marriage: relation between the year and month numbers
-		int m_pindex = yearGan; 
-		int y_pindex = monthGan; 
-		boolean mcpei = false;
-		boolean m_yingy = false;
-		// "Overcomes" in either direction sets mcpei. "Nourishes" is checked only when neither
-		// overcomes the other, so the two flags are never both true.
-		if(ElementUtil.overcomes(m_pindex, y_pindex) || ElementUtil.overcomes(y_pindex, m_pindex))
+		boolean yearMonthOvercome = false;
+		boolean yearMonthNourish = false;
+		// "Overcomes" in either direction sets yearMonthOvercome. "Nourishes" is checked only when
+		// neither overcomes the other, so the two flags are never both true.
+		if(ElementUtil.overcomes(yearGan, monthGan) || ElementUtil.overcomes(monthGan, yearGan))
 		{
-			mcpei = true;
+			yearMonthOvercome = true;
 		}
-		else if(ElementUtil.nourishes(m_pindex, y_pindex) || ElementUtil.nourishes(y_pindex, m_pindex))
+		else if(ElementUtil.nourishes(yearGan, monthGan) || ElementUtil.nourishes(monthGan, yearGan))
 		{
-			m_yingy = true;
+			yearMonthNourish = true;
 		}
-		int tm = 0;
-		// tm is 1 for sex 1 with a yin year number, or sex 0 with a yang year number.
-		if(BirthConfig.sex == 1 && ElementUtil.yinyangOf(m_pindex).equals("阴"))
-			tm = 1;
-		if(BirthConfig.sex == 0 && ElementUtil.yinyangOf(m_pindex).equals("阳"))
-			tm = 1;
+		int earlyLove = 0;
+		// earlyLove is 1 for sex 1 with a yin year number, or sex 0 with a yang year number.
+		if(BirthConfig.sex == 1 && ElementUtil.yinyangOf(yearGan).equals("阴"))
+			earlyLove = 1;
+		if(BirthConfig.sex == 0 && ElementUtil.yinyangOf(yearGan).equals("阳"))
+			earlyLove = 1;
 
 		// marriage: relation between the day numbers and the month number
-		int y_pindex2 = monthGan; 
-		int m_pindex2 = day11Gan; 
-		int dy_pindex = day22Gan; 
-		int dz_pindex = day33Gan; 
-		String yhn = ElementUtil.wuxingOf(m_pindex2);
-		String ybn = ElementUtil.wuxingOf(y_pindex2);
+		String day11Wuxing = ElementUtil.wuxingOf(day11Gan);
+		String monthWuxing = ElementUtil.wuxingOf(monthGan);
 		// The day11 element must equal the month element, and so must the day22 element when it
 		// exists. The day33 element is not part of this test.
-		boolean ybsame = yhn.equals(ybn);
-		if(ybsame && dy_pindex > 0)
-			ybsame = ElementUtil.wuxingOf(dy_pindex).equals(ybn);
+		boolean ybsame = day11Wuxing.equals(monthWuxing);
+		if(ybsame && day22Gan > 0)
+			ybsame = ElementUtil.wuxingOf(day22Gan).equals(monthWuxing);
 
 		// Any present day number whose element overcomes, or is overcome by, the month element
 		// marks the result unstable.
-		boolean unstable = ElementUtil.wuxingOvercomes(yhn, ybn) || ElementUtil.wuxingOvercomes(ybn, yhn);
-		if(dy_pindex > 0)
+		boolean unstable = ElementUtil.wuxingOvercomes(day11Wuxing, monthWuxing) || ElementUtil.wuxingOvercomes(monthWuxing, day11Wuxing);
+		if(day22Gan > 0)
 		{
-			String dyn = ElementUtil.wuxingOf(dy_pindex);
-			if(ElementUtil.wuxingOvercomes(dyn, ybn) || ElementUtil.wuxingOvercomes(ybn, dyn))
+			String day22Wuxing = ElementUtil.wuxingOf(day22Gan);
+			if(ElementUtil.wuxingOvercomes(day22Wuxing, monthWuxing) || ElementUtil.wuxingOvercomes(monthWuxing, day22Wuxing))
 				unstable = true;
 		}
-		if(dz_pindex > 0)
+		if(day33Gan > 0)
 		{
-			String dzn = ElementUtil.wuxingOf(dz_pindex);
-			if(ElementUtil.wuxingOvercomes(dzn, ybn) || ElementUtil.wuxingOvercomes(ybn, dzn))
+			String day33Wuxing = ElementUtil.wuxingOf(day33Gan);
+			if(ElementUtil.wuxingOvercomes(day33Wuxing, monthWuxing) || ElementUtil.wuxingOvercomes(monthWuxing, day33Wuxing))
 				unstable = true;
 		}
 
-		boolean helpful = ElementUtil.wuxingNourishes(yhn, ybn) || ElementUtil.wuxingNourishes(ybn, yhn);
-		if(dy_pindex > 0)
+		boolean helpful = ElementUtil.wuxingNourishes(day11Wuxing, monthWuxing) || ElementUtil.wuxingNourishes(monthWuxing, day11Wuxing);
+		if(day22Gan > 0)
 		{
-			String dyn = ElementUtil.wuxingOf(dy_pindex);
-			if(ElementUtil.wuxingNourishes(dyn, ybn) || ElementUtil.wuxingNourishes(ybn, dyn))
+			String day22Wuxing = ElementUtil.wuxingOf(day22Gan);
+			if(ElementUtil.wuxingNourishes(day22Wuxing, monthWuxing) || ElementUtil.wuxingNourishes(monthWuxing, day22Wuxing))
 				helpful = true;
 		}
-		if(dz_pindex > 0)
+		if(day33Gan > 0)
 		{
-			String dzn = ElementUtil.wuxingOf(dz_pindex);
-			if(ElementUtil.wuxingNourishes(dzn, ybn) || ElementUtil.wuxingNourishes(ybn, dzn))
+			String day33Wuxing = ElementUtil.wuxingOf(day33Gan);
+			if(ElementUtil.wuxingNourishes(day33Wuxing, monthWuxing) || ElementUtil.wuxingNourishes(monthWuxing, day33Wuxing))
 				helpful = true;
 		}
       
@@ -713,20 +701,20 @@ public class SanjiaoForm  extends Activity  {
 			bzStr = "感情有不稳定因素，或有聚少离多的时期";
 		}
 		String ageStr = "";
-		if(tm > 0)
+		if(earlyLove > 0)
 		{
-			if(mcpei)
+			if(yearMonthOvercome)
 				ageStr = "早恋，或感情萌动早，但晚婚";
-			else if(m_yingy)
+			else if(yearMonthNourish)
 				ageStr = "早恋、早婚";
 			else
 				ageStr = "早恋，或感情懵懂早";
 		}
 		else
 		{
-			if(mcpei)
+			if(yearMonthOvercome)
 				ageStr = "晚婚";
-			else if(m_yingy)
+			else if(yearMonthNourish)
 				ageStr = "结婚年龄偏早";
 			else
 				ageStr = "";
@@ -738,37 +726,35 @@ public class SanjiaoForm  extends Activity  {
 			bzStr = ageStr + "， " + bzStr;
 		
 		// health
-		TextJoiner pwj = new TextJoiner();
+		TextJoiner joiner = new TextJoiner();
 		if(ElementUtil.overcomes(yearGan, monthGan) || ElementUtil.overcomes(monthGan, yearGan) || ElementUtil.matches(monthGan, yearGan))
-			pwj.append2("头或颈部有病痛");
+			joiner.append("头或颈部有病痛");
 		if(ElementUtil.overcomes(monthGan, day11Gan) || ElementUtil.overcomes(day11Gan, monthGan) || ElementUtil.matches(monthGan, day11Gan))
-			pwj.append2("胸或腹部有病痛");
+			joiner.append("胸或腹部有病痛");
 		// The lower-body check uses the last present day number: day33 before day22, and day22
 		// before day11.
-		m_pindex2 = day11Gan;
-		dy_pindex = day22Gan;
-	    if(dy_pindex > 0)
-	    	m_pindex2 = dy_pindex;
-	    dz_pindex = day33Gan;
-	    if(dz_pindex > 0)
-	    	m_pindex2 = dz_pindex;
-	    if(ElementUtil.overcomes(m_pindex2, timeGan) || ElementUtil.overcomes(timeGan, m_pindex2) || ElementUtil.matches(timeGan, m_pindex2))
-			pwj.append2("小腹、或下肢部有病痛");
+		int lastDayGan = day11Gan;
+	    if(day22Gan > 0)
+	    	lastDayGan = day22Gan;
+	    if(day33Gan > 0)
+	    	lastDayGan = day33Gan;
+	    if(ElementUtil.overcomes(lastDayGan, timeGan) || ElementUtil.overcomes(timeGan, lastDayGan) || ElementUtil.matches(timeGan, lastDayGan))
+			joiner.append("小腹、或下肢部有病痛");
 	    // These checks read the lunar day of the true solar time from BirthConfig in both input
 	    // modes.
 	    if(BirthConfig.sex == 0 && BirthConfig.trueSolarLunarDay >= 22 && BirthConfig.trueSolarLunarDay <= 29)
-	    	pwj.append2("卵巢疾病");
+	    	joiner.append("卵巢疾病");
 	    if(BirthConfig.sex == 0 && (BirthConfig.trueSolarLunarDay == 18 || BirthConfig.trueSolarLunarDay == 19))
-	    	pwj.append2("输卵管疾病");
+	    	joiner.append("输卵管疾病");
 	    if(BirthConfig.sex == 1 && (BirthConfig.trueSolarLunarDay == 18 || BirthConfig.trueSolarLunarDay == 19))
-	    	pwj.append2("输精管疾病");	    
+	    	joiner.append("输精管疾病");	    
 	    if(BirthConfig.trueSolarLunarDay == 16 || BirthConfig.trueSolarLunarDay == 17)
-	    	pwj.append2("下体炎症");
+	    	joiner.append("下体炎症");
 	    if(BirthConfig.trueSolarLunarDay == 16 || BirthConfig.trueSolarLunarDay == 17)
-	    	pwj.append2("小肠炎");
+	    	joiner.append("小肠炎");
 	    if(BirthConfig.trueSolarLunarDay == 14 || BirthConfig.trueSolarLunarDay == 15)
-	    	pwj.append2("腰椎盘疾病");
-	    String jkStr = pwj.getText();
+	    	joiner.append("腰椎盘疾病");
+	    String jkStr = joiner.getText();
 
 		// wealth
 		String earlyStr = "";
@@ -890,17 +876,16 @@ public class SanjiaoForm  extends Activity  {
 		}
 		
 		// TextJoiner drops empty parts, so only the non-empty wealth texts are joined.
-		pwj = new TextJoiner();
-		pwj.append2(earlyStr);
-		pwj.append2(middStr);
-		pwj.append2(lateStr);
-		pwj.append2(lastStr);		
-		String cjtm = pwj.getText();		
+		joiner = new TextJoiner();
+		joiner.append(earlyStr);
+		joiner.append(middStr);
+		joiner.append(lateStr);
+		joiner.append(lastStr);		
+		String wealthStr = joiner.getText();		
 
 		// wealth of the previous, current and next year
 		String lnStr = "";		
-		int y = birthYear; 
-		int old_age = y - BirthConfig.ageBaseYear + 1;
+		int old_age = birthYear - BirthConfig.ageBaseYear + 1;
 		// The yearly section appears only past age 23. It covers the previous, current and next
 		// year; for example, birthYear 2024 covers 2023, 2024 and 2025.
 		if(old_age > 23)
@@ -939,11 +924,11 @@ public class SanjiaoForm  extends Activity  {
 				result = result + "\n\n";
 			result = result + "健康: \n" + jkStr;
 		}	
-		if(cjtm.length() > 0)
+		if(wealthStr.length() > 0)
 		{
 			if(result.length() > 0)
 				result = result + "\n\n";
-			result = result + "财运: \n" + cjtm;
+			result = result + "财运: \n" + wealthStr;
 		}		
 		if(lnStr.length() > 0)
 		{
@@ -1279,27 +1264,27 @@ public class SanjiaoForm  extends Activity  {
 		public int gan = 0;
 		public int age = 0;
 		public Activity activity = null;		
-		public LuckAdapter(ArrayList<LuckCell> its, int gan, int age, Activity ca) 
+		public LuckAdapter(ArrayList<LuckCell> items, int gan, int age, Activity activity) 
 		{
-			items = its;
+			this.items = items;
 			this.gan = gan;
 			this.age = age;
-			activity = ca;
+			this.activity = activity;
 		}
 		@Override
 		public int getCount() {
 			return items.size();
 		}
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// Every row is inflated anew on each call.
 			View plyView = activity.getLayoutInflater().inflate(R.layout.sanjiaoliuyear_item, null);
 			TextView luckageTv = (TextView) plyView.findViewById(R.id.sjly_age_tv);
@@ -1307,7 +1292,7 @@ public class SanjiaoForm  extends Activity  {
 			TextView numTv = (TextView) plyView.findViewById(R.id.sjly_number_tv);
 			
 			TextView luckqxTv = (TextView) plyView.findViewById(R.id.sjly_qx_tv);
-			LuckCell pcell = items.get(arg0);
+			LuckCell pcell = items.get(position);
 			luckageTv.setText("(" + pcell.wuxing + ")");							
 			luckbaseTv.setText(pcell.name);
 			// Shows the period number, a dash, then the cell number. For example, Gan 3 with cell
@@ -1328,25 +1313,25 @@ public class SanjiaoForm  extends Activity  {
 
 	// joins non-empty parts with a full-width comma
 	class TextJoiner {
-		public String s = "";
+		public String text = "";
 		public TextJoiner() 
 		{
-			s = "";
+			text = "";
 		}
 		public String getText()
 		{
-			return s;
+			return text;
 		}
-		public void append2(String s2)
+		public void append(String part)
 		{
 			// An empty part is skipped, so no doubled separators appear. A null part would throw
 			// here.
-			if(s2.length() <= 0)
+			if(part.length() <= 0)
 				return;
-			if(s.length() <= 0)
-				s = s2;
+			if(text.length() <= 0)
+				text = part;
 			else
-				s = s + "，" + s2;
+				text = text + "，" + part;
 		}
 	}	
 	
