@@ -394,10 +394,10 @@ public class NumberSetForm extends Activity {
     public final int saveDayValues(ElementCalc calc, int day, EditText ev1, EditText ev2, EditText ev3) {
         // A day that find cannot locate returns 0 whatever was typed, so its three fields are
         // never validated, added or saved here.
-        ElementValue value2 = calc.find(day);
+        ElementValue stored = calc.find(day);
 
         // Only this branch can return 1 or -1. A null find result always ends in 0.
-        if (value2 != null) {
+        if (stored != null) {
             // EditText中保存的数字
             String str1 = ev1.getEditableText().toString();
             String str2 = ev2.getEditableText().toString();
@@ -417,17 +417,17 @@ public class NumberSetForm extends Activity {
             int i3 = Integer.parseInt(str3);
 
             // 判断数字是否有更改
-            if (value2.first != i1 || value2.second != i2 || value2.third != i3) {
-                // exsit records whether the loop found an element for this day. If it stays false,
+            if (stored.first != i1 || stored.second != i2 || stored.third != i3) {
+                // exists records whether the loop found an element for this day. If it stays false,
                 // a new ElementValue is appended.
-                boolean exsit = false;
+                boolean exists = false;
 
                 // Updates the first element with the same day in place, and appends a new one only
                 // if none matches. With at most one element per day beforehand, there is still at
                 // most one afterwards.
                 for (int i = 0; i < calc.elements.size(); i++) {
                     if (calc.elements.get(i).day == day) {
-                        exsit = true;
+                        exists = true;
 
                         calc.elements.get(i).first = i1;
                         calc.elements.get(i).second = i2;
@@ -437,7 +437,7 @@ public class NumberSetForm extends Activity {
                     }
                 }
 
-                if (!exsit) {
+                if (!exists) {
                     ElementValue value = new ElementValue();
                     value.day = day;
                     value.first = i1;
