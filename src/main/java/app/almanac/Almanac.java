@@ -832,13 +832,13 @@ public class Almanac {
             if (i == 1 && pillars.gender == 0) {
                 // Only a three-character result from getNaYin is used, and only its last character
                 // is compared below. Any other length adds nothing for level 1.
-                String zi = LunarCalendar.getNaYin(pillars.year);
-                if (zi.length() == 3) {
-                    zi = zi.substring(2, 3);
-                    if ((zi.equals("金") && pillars.hourBranch.equals("戌")) ||
-                            (zi.equals("火") && (pillars.hourBranch.equals("未") || pillars.hourBranch.equals("申"))) ||
-                            (zi.equals("木") && pillars.hourBranch.equals("辰")) ||
-                            ((zi.equals("水") || zi.equals("土")) && (pillars.hourBranch.equals("丑") || pillars.hourBranch.equals("寅")))) {
+                String element = LunarCalendar.getNaYin(pillars.year);
+                if (element.length() == 3) {
+                    element = element.substring(2, 3);
+                    if ((element.equals("金") && pillars.hourBranch.equals("戌")) ||
+                            (element.equals("火") && (pillars.hourBranch.equals("未") || pillars.hourBranch.equals("申"))) ||
+                            (element.equals("木") && pillars.hourBranch.equals("辰")) ||
+                            ((element.equals("水") || element.equals("土")) && (pillars.hourBranch.equals("丑") || pillars.hourBranch.equals("寅")))) {
                         omen_list.addUnique("铁蛇关");
                     }
                 }
@@ -1177,16 +1177,16 @@ public class Almanac {
                 star_list.addUnique("四大空亡");
         }
         if (settings.getLevel("五行颜回", is_original) > 0) {
-            // When the 纳音 text is not three characters, paizhu keeps the whole text. That text
+            // When the 纳音 text is not three characters, element keeps the whole text. That text
             // equals none of the single-character names below, so no label is added. When no extra
             // pillar was given, extraBranch is "" and no branch comparison can match either.
-            String paizhu = LunarCalendar.getNaYin(stars.year);
-            if (paizhu.length() == 3)
-                paizhu = paizhu.substring(2, 3);
-            if ((paizhu.equals("木") && (extraBranch.equals("辰") || extraBranch.equals("戌"))) ||
-                    ((paizhu.equals("水") || paizhu.equals("土")) && extraBranch.equals("卯")) ||
-                    (paizhu.equals("火") && extraBranch.equals("酉")) ||
-                    (paizhu.equals("金") && extraBranch.equals("子")))
+            String element = LunarCalendar.getNaYin(stars.year);
+            if (element.length() == 3)
+                element = element.substring(2, 3);
+            if ((element.equals("木") && (extraBranch.equals("辰") || extraBranch.equals("戌"))) ||
+                    ((element.equals("水") || element.equals("土")) && extraBranch.equals("卯")) ||
+                    (element.equals("火") && extraBranch.equals("酉")) ||
+                    (element.equals("金") && extraBranch.equals("子")))
                 star_list.addUnique("五行颜回");
         }
         i = settings.getLevel("孤鸾", is_original);
