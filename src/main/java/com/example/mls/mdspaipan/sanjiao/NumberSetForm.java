@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.example.mls.mdspaipan.R;
 
@@ -17,6 +16,8 @@ import common.app.core.base.numberset.DefaultListener;
 import lib.app.core.paipan.sanjiao.ElementCalc;
 import common.app.core.base.numberset.ElementValue;
 import common.app.core.base.numberset.UpdateListener;
+
+import ui.kit.base.common.util.Toaster;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -266,7 +267,7 @@ public class NumberSetForm extends Activity {
         loadNumberSet();
 
         // 提示消息
-        Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
+        Toaster.show(this, "设置成功");
 
         // 关闭窗口
         finish();
@@ -377,7 +378,7 @@ public class NumberSetForm extends Activity {
                             }
 
                             // 提示消息
-                            Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
+                            Toaster.show(this, "设置成功");
 
                             // 关闭窗口
                             finish();
@@ -407,7 +408,7 @@ public class NumberSetForm extends Activity {
             // text.
             // Returning -1 makes the caller skip saving and keeps the form open.
             if (!isDigitsOnly(str1) || !isDigitsOnly(str2) || !isDigitsOnly(str3)) {
-                Toast.makeText(this, String.valueOf(day) + "的分解，只能入数字，请重新输入", Toast.LENGTH_SHORT).show();
+                Toaster.show(this, String.valueOf(day) + "的分解，只能入数字，请重新输入");
                 return -1;
             }
 
